@@ -1,0 +1,7 @@
+package app.signin;
+
+public class DefaultSignInCallbacks extends SignInCallbacksStub {
+    @Override
+    public void onResult(SignInData signInData) {
+    }
+}

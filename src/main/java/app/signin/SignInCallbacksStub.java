@@ -1,0 +1,45 @@
+package app.signin;
+
+import android.os.Parcel;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+
+public abstract class SignInCallbacksStub extends l1.b_2 implements SignInCallbacks {
+    public SignInCallbacksStub() {
+        super("com.google.android.gms.signin.internal.ISignInCallbacks");
+    }
+
+    @Override
+    protected final boolean z(int code, Parcel parcel, Parcel reply, int flags) {
+        // Only the sign-in result (code 8) is dispatched; other payloads are read and dropped.
+        switch (code) {
+            case 3: {
+                y0.a_2 connectionResult = l1.c_2.a(parcel, y0.a_2.CREATOR);
+                AuthResponse authResponse = l1.c_2.a(parcel, AuthResponse.CREATOR);
+                break;
+            }
+            case 4:
+            case 6: {
+                Status status = l1.c_2.a(parcel, Status.CREATOR);
+                break;
+            }
+            case 7: {
+                Status status = l1.c_2.a(parcel, Status.CREATOR);
+                GoogleSignInAccount account = l1.c_2.a(parcel, GoogleSignInAccount.CREATOR);
+                break;
+            }
+            case 8:
+                onResult(l1.c_2.a(parcel, SignInData.CREATOR));
+                break;
+            case 9: {
+                TokenResponse tokenResponse = l1.c_2.a(parcel, TokenResponse.CREATOR);
+                break;
+            }
+            default:
+                return false;
+        }
+        reply.writeNoException();
+        return true;
+    }
+}

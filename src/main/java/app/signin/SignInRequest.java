@@ -1,0 +1,40 @@
+package app.signin;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import b1.m0_2;
+
+public final class SignInRequest extends c1.a_2 {
+
+  public static final Parcelable.Creator<SignInRequest> CREATOR = new SignInRequestCreator();
+  final int versionCode;
+  final m0_2 options;
+
+  /**
+   * @param versionCode Целое число для версии кода.
+   * @param options Параметры входа в систему.
+   */
+  SignInRequest(int versionCode, m0_2 options) {
+
+    this.versionCode = versionCode;
+    this.options = options;
+  }
+
+  /**
+   * Writes the contents of this SignInRequest to a parcel.
+   *
+   * @param out The parcel to write to.
+   * @param flags Flags that control how the object is written. Values are: 0 or {@link
+   *     #PARCELABLE_WRITE_RETURN_VALUE}
+   */
+  @Override
+  public final void writeToParcel(Parcel out, int flags) {
+    int begin = c1.c_2.a(out);
+
+    c1.c_2.f(out, 1, versionCode);
+    c1.c_2.i(out, 2, options, flags, false);
+
+    c1.c_2.b(out, begin);
+  }
+}
