@@ -17,20 +17,20 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
-import purchases.AcknowledgeListener;
-import purchases.AcknowledgeParams;
-import purchases.ConnectionListener;
-import purchases.PurchasesListener;
-import purchases.PurchasesUpdateListener;
-import purchases.QueryParams;
-import purchases.SkuDetailsListener;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BillingManager implements PurchasesUpdateListener, SkuDetailsListener {
+public abstract class BillingManager implements PurchasesUpdatedListener, SkuDetailsResponseListener {
 
     private final Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
     private BillingClient billingClient;
@@ -45,7 +45,7 @@ public abstract class BillingManager implements PurchasesUpdateListener, SkuDeta
         loadAndroidId(activity);
         prefs = activity.getApplicationContext().getSharedPreferences("in_apps", 0);
         this.listener = new ListenerForwarder(listener);
-        billingClient = BillingClient.newBuilder(activity).setListener(this).b().a();
+        billingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
 
         connectClient(new Runnable() {
             @Override
@@ -119,23 +119,23 @@ public abstract class BillingManager implements PurchasesUpdateListener, SkuDeta
     }
 
     private void handlePurchase(final Purchase purchase) {
-        if (purchase.b() == 1) {
-            if (purchase.f()) {
-                for (String sku : purchase.e()) {
+        if (purchase.getPurchaseState() == 1) {
+            if (purchase.isAcknowledged()) {
+                for (String sku : purchase.getSkus()) {
                     savePurchase(sku, true);
                 }
             } else {
-                AcknowledgeParams acknowledgePurchaseParams = AcknowledgeParams.builder().setPurchaseToken(purchase.c()).build();
-                billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgeListener() {
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void onAcknowledged(BillingResult billingResult) {
-                        if (billingResult.b() == 0) {
-                            for(String sku : purchase.e()) {
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                        if (billingResult.getResponseCode() == 0) {
+                            for(String sku : purchase.getSkus()) {
                                 savePurchase(sku, true);
                             }
                             listener.onPurchaseSuccess();
                         } else {
-                            listener.onError(billingResult.a());
+                            listener.onError(billingResult.getDebugMessage());
                         }
                     }
                 });
@@ -156,11 +156,11 @@ public abstract class BillingManager implements PurchasesUpdateListener, SkuDeta
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                QueryParams params = QueryParams.builder().setType(skuType).build();
-                billingClient.queryPurchasesAsync(params, new PurchasesListener() {
+                QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(skuType).build();
+                billingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
                     @Override
-                    public void onPurchasesResult(BillingResult billingResult, List<Purchase> list) {
-                        if (billingResult.b() != 0) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
+                        if (billingResult.getResponseCode() != 0) {
                             return;
                         }
                         if(TextUtils.equals("subs", skuType)) {
@@ -168,7 +168,7 @@ public abstract class BillingManager implements PurchasesUpdateListener, SkuDeta
                                 savePurchase(subsSku, false);
                             }
                         }
-                        onPurchasesUpdated(BillingResult.c().setResponseCode(0).a(), list);
+                        onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), list);
                     }
                 });
             }
@@ -179,19 +179,19 @@ public abstract class BillingManager implements PurchasesUpdateListener, SkuDeta
         {
             List<String> skuList = getInAppSkus();
             if (!skuList.isEmpty()) {
-                SkuDetailsParams.Builder params = SkuDetailsParams.c();
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 params.setSkusList(skuList);
                 params.setType("inapp");
-                billingClient.querySkuDetailsAsync(params.a(), this);
+                billingClient.querySkuDetailsAsync(params.build(), this);
             }
         }
         {
             List<String> skuList = getSubscriptionSkus();
             if (!skuList.isEmpty()) {
-                SkuDetailsParams.Builder params = SkuDetailsParams.c();
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 params.setSkusList(skuList);
                 params.setType("subs");
-                billingClient.querySkuDetailsAsync(params.a(), this);
+                billingClient.querySkuDetailsAsync(params.build(), this);
             }
         }
     }
@@ -277,7 +277,7 @@ public abstract class BillingManager implements PurchasesUpdateListener, SkuDeta
             runWhenConnected(new Runnable() {
                 @Override
                 public void run() {
-                    BillingFlowParams flowParams = BillingFlowParams.a().setSkuDetails(details).a();
+                    BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(details).build();
 
                     billingClient.launchBillingFlow(activity, flowParams);
                 }
@@ -289,15 +289,15 @@ public abstract class BillingManager implements PurchasesUpdateListener, SkuDeta
     {
         SkuDetails details = skuDetailsMap.get(sku);
         if (details != null) {
-            return (int)(details.b() / 1000000);
+            return (int)(details.getPriceAmountMicros() / 1000000);
         }
         return null;
     }
 
     public void destroy()
     {
-        if (billingClient != null && billingClient.c()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             connected = false;
             billingClient = null;
         }
@@ -306,7 +306,7 @@ public abstract class BillingManager implements PurchasesUpdateListener, SkuDeta
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
                     handlePurchase(purchase);
@@ -314,23 +314,23 @@ public abstract class BillingManager implements PurchasesUpdateListener, SkuDeta
             }
             listener.onPurchaseSuccess();
         }
-        else if (billingResult.b() == 7) {
+        else if (billingResult.getResponseCode() == 7) {
             queryAllPurchases();
         }
-        else if (billingResult.b() != 1)
+        else if (billingResult.getResponseCode() != 1)
         {
-            Log.e("##Purchase", "onPurchasesUpdated Error: " + billingResult.a());
-            listener.onError(billingResult.a());
+            Log.e("##Purchase", "onPurchasesUpdated Error: " + billingResult.getDebugMessage());
+            listener.onError(billingResult.getDebugMessage());
         }
     }
 
     private void connectClient(final Runnable onConnected)
     {
-        billingClient.startConnection(new ConnectionListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult billingResult)
+            public void onBillingSetupFinished(BillingResult billingResult)
             {
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     connected = true;
                     if (onConnected != null) {
                         onConnected.run();
@@ -340,22 +340,22 @@ public abstract class BillingManager implements PurchasesUpdateListener, SkuDeta
             }
 
             @Override
-            public void onDisconnected() {
+            public void onBillingServiceDisconnected() {
                 connected = false;
             }
         });
     }
 
     @Override
-    public void onSkuDetailsResult(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-        if (billingResult.b() == 0 && skuDetailsList != null) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+        if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
             for(SkuDetails details: skuDetailsList) {
-                listener.onSkuDetails(details.d(), formatPrice(details.a()), details.c());
-                skuDetailsMap.put(details.d(), details);
+                listener.onSkuDetails(details.getSku(), formatPrice(details.getPrice()), details.getPriceCurrencyCode());
+                skuDetailsMap.put(details.getSku(), details);
             }
         } else {
-            Log.e("##Purchase", "onSkuDetailsResponse Error: " + billingResult.a());
-            listener.onError(billingResult.a());
+            Log.e("##Purchase", "onSkuDetailsResponse Error: " + billingResult.getDebugMessage());
+            listener.onError(billingResult.getDebugMessage());
         }
     }
 }

@@ -2,8 +2,8 @@ package certificates;
 
 import platform.Platform;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.cert.Certificate;
 import java.util.List;

@@ -1,7 +1,5 @@
 package common;
 
-import b1.n_2;
-
 /**
  * Helper class for array manipulation.
  */
@@ -37,7 +35,7 @@ public final class ArrayUtils {
     // A null array counts as length 0, so the loop never runs and the result is false.
     int length = array != null ? array.length : 0;
     for (int i = 0; i < length; i++) {
-      if (n_2.b(array[i], value)) {
+      if (ObjectUtils.equal(array[i], value)) {
         return true;
       }
     }

@@ -1,28 +1,31 @@
 package encoding;
 
-import f2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import f3.b0_2;
+import java.io.EOFException;
+
+import okio.Buffer;
+import okio._JvmPlatformKt;
 
 public final class BufferLinesKt {
-   private static final byte[] hexDigitBytes = b0_2.a("0123456789abcdef");
+   private static final byte[] hexDigitBytes = _JvmPlatformKt.asUtf8ToByteArray("0123456789abcdef");
 
    public static final byte[] getHexDigitBytes() {
       return hexDigitBytes;
    }
 
    // Reads newlineIndex bytes as a line and skips the terminator; a carriage return (13) before it is dropped as well
-   public static final String readUtf8Line(f3.b_2 buffer, long newlineIndex) {
-      i_2.e(buffer, "<this>");
+   public static final String readUtf8Line(Buffer buffer, long newlineIndex) throws EOFException {
+      Intrinsics.checkNotNullParameter(buffer, "<this>");
       String line;
       // At index 0 there is no byte before the newline, so only the newline is skipped.
-      if (newlineIndex > 0L && buffer.q(newlineIndex - 1L) == (byte)13) {
-         line = buffer.I(newlineIndex - 1L);
+      if (newlineIndex > 0L && buffer.getByte(newlineIndex - 1L) == (byte)13) {
+         line = buffer.readUtf8(newlineIndex - 1L);
          // Skips the carriage return and the newline.
          buffer.skip(2L);
          return line;
       } else {
-         line = buffer.I(newlineIndex);
+         line = buffer.readUtf8(newlineIndex);
          buffer.skip(1L);
          return line;
       }

@@ -1,23 +1,23 @@
 package encoding;
 
-import f2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import f3.u_2;
+import okio.SegmentedByteString;
 
 public final class SegmentIndexKt {
-   public static final int segmentForOffset(u_2 source, int offset) {
-      i_2.e(source, "<this>");
+   public static final int segmentForOffset(SegmentedByteString source, int offset) {
+      Intrinsics.checkNotNullParameter(source, "<this>");
       int fromIndex = 0;
-      int toIndex = source.A().length;
+      int toIndex = source.getSegments$okio().length;
       // An exact match for offset + 1 returns its index; otherwise the insertion point is
       // returned.
       int value = offset + 1;
-      int index = binarySearch(source.z(), value, fromIndex, toIndex);
+      int index = binarySearch(source.getDirectory$okio(), value, fromIndex, toIndex);
       return index >= 0 ? index : ~index;
    }
 
    public static final int binarySearch(int[] array, int value, int fromIndex, int toIndex) {
-      i_2.e(array, "<this>");
+      Intrinsics.checkNotNullParameter(array, "<this>");
       // toIndex comes in exclusive; the loop uses an inclusive upper bound.
       --toIndex;
 

@@ -1,10 +1,11 @@
 package encoding;
 
-import f2.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import f3.e_2;
+import okio.Buffer;
+import okio.Segment;
 
-import t1.q_2;
+import kotlin.Unit;
 
 public final class Utf8Kt {
    private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
@@ -105,7 +106,7 @@ public final class Utf8Kt {
             }
 
             charIndex += codePoint < 65536 ? 1 : 2;
-            q_2 unit = q_2.a;
+            Unit unit = Unit.INSTANCE;
             byteIndex += 2;
          } else if (b0 >> 4 == -2) {
             int end = byteIndex + 2;
@@ -145,7 +146,7 @@ public final class Utf8Kt {
             }
 
             charIndex += codePoint < 65536 ? 1 : 2;
-            q_2 unit = q_2.a;
+            Unit unit = Unit.INSTANCE;
             byteIndex += 3;
          } else {
             // Only lead bits 11110 remain valid; stray continuation bytes and 0xF8 or higher end
@@ -201,7 +202,7 @@ public final class Utf8Kt {
 
             // Here the code point is at least 65536, so it takes two chars, a surrogate pair.
             charIndex += codePoint < 65536 ? 1 : 2;
-            q_2 unit = q_2.a;
+            Unit unit = Unit.INSTANCE;
             byteIndex += 4;
          }
          codePointCount = nextCount;
@@ -221,7 +222,7 @@ public final class Utf8Kt {
             base = 65;
             if (!('A' <= digit && digit <= 'F')) {
                // Only 0-9, a-f and A-F are accepted.
-               throw new IllegalArgumentException(i_2.j("Unexpected hex digit: ", Character.valueOf(digit)));
+               throw new IllegalArgumentException(Intrinsics.stringPlus("Unexpected hex digit: ", Character.valueOf(digit)));
             }
          }
          // 'c' gives 99 - 97 + 10 = 12.
@@ -234,10 +235,10 @@ public final class Utf8Kt {
       return parseHexDigit(digit);
    }
 
-   public static final void writeSegment(e_2 segment, f3.b_2 buffer, int startPos, int byteCount) {
-      i_2.e(segment, "<this>");
-      i_2.e(buffer, "buffer");
-      buffer.write(segment.h(), startPos, byteCount);
+   public static final void writeSegment(Segment segment, Buffer buffer, int startPos, int byteCount) {
+      Intrinsics.checkNotNullParameter(segment, "<this>");
+      Intrinsics.checkNotNullParameter(buffer, "buffer");
+      buffer.write(segment.data, startPos, byteCount);
    }
 
    public static final int codePointIndexToCharIndex(byte[] s, int utf8CodePointCount) {

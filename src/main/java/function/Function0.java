@@ -1,6 +1,6 @@
 package function;
 
-import lang.Function;
+import kotlin.Function;
 
 /** A function that takes 0 arguments. */
 public interface Function0<R> extends Function<R> {

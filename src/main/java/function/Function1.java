@@ -1,6 +1,6 @@
 package function;
 
-import lang.Function;
+import kotlin.Function;
 
 /** A function that takes 1 argument. */
 public interface Function1<P1, R> extends Function<R> {

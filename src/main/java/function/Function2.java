@@ -1,6 +1,6 @@
 package function;
 
-import lang.Function;
+import kotlin.Function;
 
 /** A function that takes 2 arguments. */
 public interface Function2<P1, P2, R> extends Function<R> {

@@ -2,13 +2,14 @@ package signin;
 
 import api.ClientApi;
 import common.ObjectUtils;
+import util.ConstructorMarker;
 
 public final class SignInOptions implements ClientApi.Options {
     public static final SignInOptions DEFAULT_OPTIONS = new SignInOptions(false, false, null, false, null, null, false, null, null, null);
 
     // The arguments are ignored: every instance holds the default values.
     SignInOptions(boolean requestIdToken, boolean forceCodeForRefreshToken, String serverClientId, boolean requestEmail, String hostedDomain,
-                  String accountName, boolean requestProfile, Long expiresInSeconds, Long acquiredAtSeconds, AccessMarker unused) {
+                  String accountName, boolean requestProfile, Long expiresInSeconds, Long acquiredAtSeconds, ConstructorMarker unused) {
         this.requestIdToken = false;
         this.forceCodeForRefreshToken = false;
         this.serverClientId = null;

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import res.ColorIds;
+import com.braladex.polyglot1rusp.R;
 
 public class CellAdapter extends BaseAdapter {
 	private byte[] states;
@@ -20,9 +20,9 @@ public class CellAdapter extends BaseAdapter {
 	private int cellHeight;
 
 	CellAdapter(Context context, int cellHeight) {
-		doneDrawable = new ColorDrawable(context.getResources().getColor(ColorIds.cellDone));
-		todoDrawable = new ColorDrawable(context.getResources().getColor(ColorIds.cellTodo));
-		currentDrawable = new ColorDrawable(context.getResources().getColor(ColorIds.cellCurrent));
+		doneDrawable = new ColorDrawable(context.getResources().getColor(R.color.cellDone));
+		todoDrawable = new ColorDrawable(context.getResources().getColor(R.color.cellTodo));
+		currentDrawable = new ColorDrawable(context.getResources().getColor(R.color.cellCurrent));
 		emptyDrawable = new ColorDrawable(0xff999999);
 
 		if (ThemeHelper.isDefaultTheme(context)) {

@@ -36,13 +36,7 @@ import grammar.Person;
 import grammar.Sentence;
 import grammar.Tense;
 import grammar.Verb;
-import res.ArrayRes;
-import res.AttrIds;
-import res.DimenRes;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutIds;
-import res.StringIds;
+import com.braladex.polyglot1rusp.R;
 import speech.AudioManager;
 import speech.SpeechLauncher;
 
@@ -159,16 +153,16 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
 
     protected void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(getString(StringIds.exercise_exit_title))
+        builder.setTitle(getString(R.string.exercise_exit_title))
                 .setMessage(exitMessage)
                 .setIcon(android.R.drawable.ic_dialog_alert);
-        builder.setPositiveButton(getString(StringIds.dialog_yes), new
+        builder.setPositiveButton(getString(R.string.dialog_yes), new
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ExerciseActivity.super.onBackPressed();
                     }
-                }).setNegativeButton(getString(StringIds.dialog_no), null).show();
+                }).setNegativeButton(getString(R.string.dialog_no), null).show();
     }
 
     protected Verb findVerb(ArrayList<Verb> list, String verbInf) {
@@ -180,9 +174,9 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
 
     protected String buildAnswerText() {
         Sentence answerSentence = new Sentence();
-        answerSentence.addWords(foreignWords);
+        answerSentence.appendAll(foreignWords);
         if (step == LessonStep.Check)
-            return answerSentence.format(form);
+            return answerSentence.build(form);
         return answerSentence.toString();
     }
 
@@ -202,7 +196,7 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
             TextParser verifyParser = new TextParser();
             ArrayList<String> yourWords = verifyParser.parse(buildAnswerText());
             ArrayList<String> correctWords = new TextParser().parse(foreignSentence);
-            List<DiffOp> script = Diff.compare(yourWords, correctWords);
+            List<DiffOp> script = Diff.diff(yourWords, correctWords);
             good = script.isEmpty();
             if (!good) {
                 yourWords.set(0, capitalize(yourWords.get(0)));
@@ -216,17 +210,17 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
                 
                 for (DiffOp diff : script)
                     if (DiffOp.OpType.DELETE.equals(diff.type))
-                        for (int i = 0; i < diff.sourceCount; i++)
-                            userErrorReport.get(diff.sourceIndex + i).operation = diff.type;
+                        for (int i = 0; i < diff.oldCount; i++)
+                            userErrorReport.get(diff.oldStart + i).type = diff.type;
                     else if (DiffOp.OpType.CHANGE.equals(diff.type)) {
-                        for (int i = 0; i < diff.sourceCount; i++)
-                            userErrorReport.get(diff.sourceIndex + i).operation = diff.type;
-                        for (int i = 0; i < diff.targetCount; i++)
-                            correctErrorReport.get(diff.targetIndex + i).operation = diff.type;
+                        for (int i = 0; i < diff.oldCount; i++)
+                            userErrorReport.get(diff.oldStart + i).type = diff.type;
+                        for (int i = 0; i < diff.newCount; i++)
+                            correctErrorReport.get(diff.newStart + i).type = diff.type;
                     }
                     else if (DiffOp.OpType.INSERT.equals(diff.type))
-                        for (int i = 0; i < diff.targetCount; i++)
-                            correctErrorReport.get(diff.targetIndex + i).operation = diff.type;
+                        for (int i = 0; i < diff.newCount; i++)
+                            correctErrorReport.get(diff.newStart + i).type = diff.type;
             }
         }
         catch (Exception e) {
@@ -305,7 +299,7 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
     private String pickBestAnswer(ArrayList<String> variants) {
         try {
             for (int i = 0; i < variants.size(); i++)
-                if (WordMatcher.matchesSentence(variants.get(i), foreignSentence))
+                if (WordMatcher.equalTexts(variants.get(i), foreignSentence))
                     return variants.get(i);
 
             ArrayList<String> expectedWords = new TextParser().parse(foreignSentence);
@@ -321,20 +315,20 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
                             variantWords = new TextParser().parse(variants.get(j));
                             parsedVariants.set(j, variantWords);
                         }
-                        if (variantWords.size() > i && WordMatcher.matchesWord(variantWords.get(i),
+                        if (variantWords.size() > i && WordMatcher.wordsMatch(variantWords.get(i),
                                 expectedWords.get(i))) {
                             found = true;
-                            pickedSentence.addWord(variantWords.get(i));
+                            pickedSentence.append(variantWords.get(i));
                             break;
                         }
                     } catch (Exception ignored) { }
                 }
                 if (!found)
                     if (parsedVariants.get(0).size() > i)
-                        pickedSentence.addWord(parsedVariants.get(0).get(i));
+                        pickedSentence.append(parsedVariants.get(0).get(i));
             }
 
-            return pickedSentence.format(form);
+            return pickedSentence.build(form);
         } catch (Exception e) {
             return variants.get(0);
         }
@@ -390,14 +384,14 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
 
         super.onCreate(savedInstanceState);
         Resources resources = getResources();
-        textColor = ThemeHelper.themeAttrColor(this, AttrIds.answerTextColor);
-        normalBackground = new ColorDrawable(ThemeHelper.themeAttrColor(this, AttrIds.answerBackground));
-        errorBackground = new ColorDrawable(ThemeHelper.themeAttrColor( this, AttrIds.answerErrorBackground));
-        exitMessage = getString(StringIds.exercise_exit_message);
-        hintTexts = resources.getStringArray(ArrayRes.hint_texts);
+        textColor = ThemeHelper.themeAttrColor(this, R.attr.answerTextColor);
+        normalBackground = new ColorDrawable(ThemeHelper.themeAttrColor(this, R.attr.answerBackground));
+        errorBackground = new ColorDrawable(ThemeHelper.themeAttrColor( this, R.attr.answerErrorBackground));
+        exitMessage = getString(R.string.exercise_exit_message);
+        hintTexts = resources.getStringArray(R.array.hint_texts);
 
-        setContentView(LayoutIds.exercise);
-        actionButton = findViewById(IdRes.action_button);
+        setContentView(R.layout.exercise);
+        actionButton = findViewById(R.id.action_button);
         actionButton.setOnClickListener(new View.OnClickListener() {
             // Обработка нажатия кнопки "Проверить ответ" или "Повторить"
             @Override
@@ -417,32 +411,32 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
         });
         actionButton.setClickable(false);
         
-        promptView = (TextView) findViewById(IdRes.prompt); 
+        promptView = (TextView) findViewById(R.id.prompt); 
         promptView.setTextColor(textColor);
-        answerField = (EditText) findViewById(IdRes.answer);
+        answerField = (EditText) findViewById(R.id.answer);
         answerField.setTextColor(textColor);
-        hintIcon = (ImageView) findViewById(IdRes.answer_icon);
+        hintIcon = (ImageView) findViewById(R.id.answer_icon);
         answerField.setKeyListener(null);
         answerField.setCursorVisible(false);
         answerField.setOnClickListener(answerClickListener);
         hintIcon.setOnClickListener(answerClickListener);
         int iconColor = 0xff999999;
-        startIcon = IconLoader.tintedDrawable(this, DrawableRes.ic_start, iconColor);
-        nextIcon = IconLoader.tintedDrawable(this, DrawableRes.ic_next, iconColor);
-        checkIcon = IconLoader.tintedDrawable(this, DrawableRes.ic_check, iconColor);
-        resultView = (TextView) findViewById(IdRes.result);
-        hintView = (TextView) findViewById(IdRes.hint);
-        actionLabel = (TextView) findViewById(IdRes.action_label);
+        startIcon = IconLoader.getTintedDrawable(this, R.drawable.ic_start, iconColor);
+        nextIcon = IconLoader.getTintedDrawable(this, R.drawable.ic_next, iconColor);
+        checkIcon = IconLoader.getTintedDrawable(this, R.drawable.ic_check, iconColor);
+        resultView = (TextView) findViewById(R.id.result);
+        hintView = (TextView) findViewById(R.id.hint);
+        actionLabel = (TextView) findViewById(R.id.action_label);
         
-        groupGrid1 = (GridView) findViewById(IdRes.group_grid1);
+        groupGrid1 = (GridView) findViewById(R.id.group_grid1);
         groupGrid1.setOnItemClickListener(this);
-        groupGrid2 = (GridView) findViewById(IdRes.group_grid2);
+        groupGrid2 = (GridView) findViewById(R.id.group_grid2);
         groupGrid2.setOnItemClickListener(this);
-        gridCellPadding = resources.getDimensionPixelSize(DimenRes.statistic_cell_padding);
+        gridCellPadding = resources.getDimensionPixelSize(R.dimen.statistic_cell_padding);
         if (gridCellPadding < 2) gridCellPadding = 2;
-        gridSpacing = resources.getDimensionPixelSize(DimenRes.statistic_spacing);
+        gridSpacing = resources.getDimensionPixelSize(R.dimen.statistic_spacing);
         if (gridSpacing < 1) gridSpacing = 1;
-        statisticGrid = (GridView) findViewById(IdRes.statistic_grid);
+        statisticGrid = (GridView) findViewById(R.id.statistic_grid);
         statisticAdapter = new CellAdapter(this, gridCellPadding);
         statisticGrid.setAdapter(statisticAdapter);
         statisticGrid.setVerticalSpacing(gridSpacing);
@@ -586,12 +580,12 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
             DiffWord word = userErrorReport.get(i);
             int start = sb.length();
             sb.append(word.text);
-            if (DiffOp.OpType.DELETE.equals(word.operation)) {
+            if (DiffOp.OpType.DELETE.equals(word.type)) {
                 sb.setSpan(new ForegroundColorSpan(0xffcc0000), start, sb.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 style = new StrikethroughSpan();
                 sb.setSpan(style, start, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            } else if (DiffOp.OpType.CHANGE.equals(word.operation)) {
+            } else if (DiffOp.OpType.CHANGE.equals(word.type)) {
                 style = new ForegroundColorSpan(0xffcc0000);
                 sb.setSpan(style, start, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -603,10 +597,10 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
             DiffWord word = correctErrorReport.get(i);
             int start = correctText.length();
             correctText.append(word.text);
-            if (DiffOp.OpType.CHANGE.equals(word.operation)) {
+            if (DiffOp.OpType.CHANGE.equals(word.type)) {
                 style = new ForegroundColorSpan(0xff009900);
                 correctText.setSpan(style, start, correctText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            } else if (DiffOp.OpType.INSERT.equals(word.operation)) {
+            } else if (DiffOp.OpType.INSERT.equals(word.type)) {
                 style = new ForegroundColorSpan(0xff009900);
                 correctText.setSpan(style, start, correctText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 style = new UnderlineSpan();
@@ -646,7 +640,7 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
                         showDiffResults();
                         actionButton.setClickable(true);
                         actionLabel.setVisibility(View.VISIBLE);
-                        actionLabel.setText(getString(StringIds.exercise_next));
+                        actionLabel.setText(getString(R.string.exercise_next));
                         break;
                     case 1:
                         answerField.setTextColor(0xff009900);
@@ -661,8 +655,8 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
                     case 0:
                         actionButton.setClickable(true);
                         actionLabel.setVisibility(View.VISIBLE);
-                        actionLabel.setText(substep == 0 ? getString(StringIds.common_verify)
-                                : getString(StringIds.exercise_next)
+                        actionLabel.setText(substep == 0 ? getString(R.string.common_verify)
+                                : getString(R.string.exercise_next)
                         );
                         break;
                 }
@@ -693,9 +687,9 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
         else
             icon = nextIcon;
 
-        int defaultPadding = (int) getResources().getDimension(DimenRes.answer_padding);
+        int defaultPadding = (int) getResources().getDimension(R.dimen.answer_padding);
         int verifyPadding = icon == null ? defaultPadding
-                : (int) getResources().getDimension(DimenRes.answer_padding_with_icon);
+                : (int) getResources().getDimension(R.dimen.answer_padding_with_icon);
         hintIcon.setImageDrawable(icon);
         answerField.setPadding(defaultPadding, defaultPadding,
                 verifyPadding, defaultPadding);
@@ -722,7 +716,7 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
         }
         grid.setVisibility(View.VISIBLE);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                LayoutIds.grid_item, IdRes.grid_item_text, items);
+                R.layout.grid_item, R.id.grid_item_text, items);
         grid.setNumColumns(columns);
         grid.setTag(nextStep);
         grid.setAdapter(adapter);
@@ -764,7 +758,7 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
 
     protected DictionaryKey getNativeLanguage() {
         DictionaryKey language;
-        switch (getString(StringIds.language)) {
+        switch (getString(R.string.language)) {
             case "ru":
                 language = DictionaryKey.Rus;
                 break;
@@ -780,10 +774,10 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
         char lastChar = nativeSentence.charAt(nativeSentence.length() - 1);
         form = lastChar != '?' ? Sentence.Form.Positive : Sentence.Form.Question;
         String expectedText = wordBank.lookupKey(DictionaryKey.Spa);
-        sentenceWords = new SentenceParser().splitWords(expectedText);
+        sentenceWords = new SentenceParser().tokenize(expectedText);
         Sentence expectedSentence = new Sentence();
-        expectedSentence.addWords(sentenceWords);
-        foreignSentence = expectedSentence.format(form);
+        expectedSentence.appendAll(sentenceWords);
+        foreignSentence = expectedSentence.build(form);
         if (partOfSpeech != null) {
             testMethod = TestMethod.ByWordWithGroups;
             sentenceGroups = new ArrayList<>();

@@ -27,16 +27,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import app.lesson.DictionaryModel.Dictionary;
-import app.lesson.DictionaryModel.Section;
-import app.lesson.DictionaryModel.Word;
+import app.lesson.LessonData.Dictionary;
+import app.lesson.LessonData.Section;
+import app.lesson.LessonData.Word;
 import loader.DictionaryLoader;
-import res.AttrIds;
-import res.IdRes;
-import res.LayoutIds;
-import res.MenuIds;
-import res.RawIds;
-import res.StringIds;
+import com.braladex.polyglot1rusp.R;
 import speech.AudioManager;
 
 /**
@@ -56,7 +51,7 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 		if (mStudyingWords.isEmpty()) { // Таких слов больше нет. Либо все
 										// изученные, либо пустой фильтр
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setTitle(StringIds.noWordsTitle).setMessage(StringIds.noWordsMessage).setIcon(android.R.drawable.ic_dialog_alert);
+			builder.setTitle(R.string.noWordsTitle).setMessage(R.string.noWordsMessage).setIcon(android.R.drawable.ic_dialog_alert);
 			builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					StudyActivity.super.onBackPressed();
@@ -80,30 +75,30 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 		} while (mOldWords.size() < mStudyingWords.size() && mOldWords.contains(mCurrentWord));
 
 		// Формируем список вариантов ответа
-		mCurrentVariants = mCurrentWord.getVariants();
+		mCurrentVariants = mCurrentWord.buildChoices();
 		mAdapter.setWords(mCurrentVariants);
-		mAdapter.setShowNative(mCurrentWord.rating == 2);
+		mAdapter.setShowNative(mCurrentWord.score == 2);
 		mAdapter.setHighlight(null, null);
 
 		// Отображаем слово и его рейтинг
-		mWordView.setText(mCurrentWord.rating == 2 ? mCurrentWord.word : mCurrentWord.translation);
-		mRatingView.setRating(mCurrentWord.rating);
+		mWordView.setText(mCurrentWord.score == 2 ? mCurrentWord.word : mCurrentWord.translation);
+		mRatingView.setRating(mCurrentWord.score);
 	}
 
 	private void resetStatistics() {
 		// Обрабатываем все слова во всех уровнях
-		for (Section section : mDictionary.sections) {
-			for (Word w : section.words) {
+		for (Section section : mDictionary.sets) {
+			for (Word w : section.cards) {
 				// Если в текущем уровне слово является базовым, то оно не
 				// сбрасывается
-				if (!w.base && w.rating != 0) {
-					w.rating = 0;
+				if (!w.learned && w.score != 0) {
+					w.score = 0;
 					saveRating(w);
 				}
 			}
 		}
 		if (mCurrentWord != null)
-			mRatingView.setRating(mCurrentWord.rating);
+			mRatingView.setRating(mCurrentWord.score);
 	}
 
 	private List<Word> loadWordList(Bundle savedInstanceState, String name) {
@@ -112,7 +107,7 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 		if (list == null)
 			return result;
 		for (String s : list)
-			result.add(mDictionary.findWord(s));
+			result.add(mDictionary.findCard(s));
 		return result;
 	}
 
@@ -135,11 +130,11 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 	}
 
 	private void collectStudyingWords() {
-		for (Section section : mDictionary.sections) {
-			for (Word w : section.words) {
-				if (w.base)
+		for (Section section : mDictionary.sets) {
+			for (Word w : section.cards) {
+				if (w.learned)
 					continue; // Слова базового уровня нельзя учить
-				if (w.rating >= 3)
+				if (w.score >= 3)
 					continue; // Изученные больше не учим
 				if (mStudyingWords.contains(w))
 					continue;
@@ -191,7 +186,7 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(LayoutIds.studyActivity);
+		setContentView(R.layout.study);
 
 		mRatingView = new RatingView(this);
 		final int ratingSize = mRatingView.dpToPx(48);
@@ -199,18 +194,18 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 		final int ratingPadding = mRatingView.dpToPx(12);
 		mRatingView.setPadding(ratingPadding, ratingPadding, ratingPadding, ratingPadding);
 
-		mWordView = (TextView) findViewById(IdRes.wordText);
-		mVariantsGrid = (GridView) findViewById(IdRes.variantsGrid);
+		mWordView = (TextView) findViewById(R.id.wordText);
+		mVariantsGrid = (GridView) findViewById(R.id.variantsGrid);
 		mVariantsGrid.setAdapter(mAdapter);
 		mVariantsGrid.setOnItemClickListener(this);
-		mProgressText = (TextView) findViewById(IdRes.progressText);
-		mGoodBar = findViewById(IdRes.goodBar);
-		mBadBar = findViewById(IdRes.badBar);
+		mProgressText = (TextView) findViewById(R.id.progressText);
+		mGoodBar = findViewById(R.id.goodBar);
+		mBadBar = findViewById(R.id.badBar);
 
 		int columnCount = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) ? 2 : 3;
 		mVariantsGrid.setNumColumns(columnCount);
 
-		mDictionary = DictionaryLoader.load(this, RawIds.dictionary, lessonId).getSubdictionary(subdictionaryId);
+		mDictionary = DictionaryLoader.load(this, R.xml.words, lessonId).findLesson(subdictionaryId);
 		refreshRatings();
 		updateProgressBars();
 
@@ -224,13 +219,13 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 			showNextWord();
 		} else {
 			// Восстановление состояния
-			mCurrentWord = mDictionary.findWord(savedInstanceState.getString("currentWord"));
+			mCurrentWord = mDictionary.findCard(savedInstanceState.getString("currentWord"));
 			mCurrentVariants = loadWordList(savedInstanceState, "currentVariants");
 			mStudyingWords = loadWordList(savedInstanceState, "studyingWords");
 			mOldWords = loadWordList(savedInstanceState, "oldWords");
 
-			mWordView.setText(mCurrentWord.rating == 2 ? mCurrentWord.word : mCurrentWord.translation);
-			mRatingView.setRating(mCurrentWord.rating);
+			mWordView.setText(mCurrentWord.score == 2 ? mCurrentWord.word : mCurrentWord.translation);
+			mRatingView.setRating(mCurrentWord.score);
 			mAdapter.restoreState(savedInstanceState);
 			mAdapter.setWords(mCurrentVariants);
 		}
@@ -238,9 +233,9 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(MenuIds.study, menu);
+		getMenuInflater().inflate(R.menu.study, menu);
 
-		menu.findItem(IdRes.ratingItem).setActionView(mRatingView);
+		menu.findItem(R.id.ratingItem).setActionView(mRatingView);
 
 		return true;
 	}
@@ -256,9 +251,9 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 		Word chosen = (Word) mAdapter.getItem(position);
 		if (mCurrentWord.word.equals(chosen.word)) {
 			// Правильный выбор
-			mAdapter.setHighlight(mCurrentWord.rating == 2 ? mCurrentWord.translation : mCurrentWord.word, null);
+			mAdapter.setHighlight(mCurrentWord.score == 2 ? mCurrentWord.translation : mCurrentWord.word, null);
 			// Увеличиваем рейтинг; выученное слово убираем из изучаемых
-			if (++mCurrentWord.rating >= 3)
+			if (++mCurrentWord.score >= 3)
 				mStudyingWords.remove(mCurrentWord);
 			if (statsEnabled) {
 				AudioManager.getInstance().speak(mCurrentWord.word, null);
@@ -266,12 +261,12 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 
 		} else {
 			// Неправильный выбор
-			mAdapter.setHighlight(mCurrentWord.rating == 2 ? mCurrentWord.translation : mCurrentWord.word, (mCurrentWord.rating == 2 ? chosen.translation : chosen.word));
-			mCurrentWord.rating = 0;
+			mAdapter.setHighlight(mCurrentWord.score == 2 ? mCurrentWord.translation : mCurrentWord.word, (mCurrentWord.score == 2 ? chosen.translation : chosen.word));
+			mCurrentWord.score = 0;
 		}
 
 		// Обновляем рейтинг и рейтинговые полосы
-		mRatingView.setRating(mCurrentWord.rating);
+		mRatingView.setRating(mCurrentWord.score);
 		updateProgressBars();
 
 		saveRating(mCurrentWord); // Сохранение изменений
@@ -286,15 +281,15 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == IdRes.resetItem) {
+		if (item.getItemId() == R.id.resetItem) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(StringIds.resetQuestion).setIcon(android.R.drawable.ic_dialog_alert);
-			builder.setPositiveButton(StringIds.yes, new DialogInterface.OnClickListener() {
+			builder.setMessage(R.string.resetQuestion).setIcon(android.R.drawable.ic_dialog_alert);
+			builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					resetStatistics();
 				}
 			});
-			builder.setNegativeButton(StringIds.no, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
@@ -306,7 +301,7 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		menu.findItem(IdRes.ratingItem).setActionView(mRatingView);
+		menu.findItem(R.id.ratingItem).setActionView(mRatingView);
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -330,11 +325,11 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 	}
 
 	private void refreshRatings() {
-		for (Section section : mDictionary.sections) {
-			for (Word w : section.words) {
-				if (!w.base)
+		for (Section section : mDictionary.sets) {
+			for (Word w : section.cards) {
+				if (!w.learned)
 					// Слово не базового уровня
-					w.rating = initialRating(w);
+					w.score = initialRating(w);
 			}
 		}
 	}
@@ -392,20 +387,20 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 		public View getView(int position, View convertView, ViewGroup parent) {
 			Context context = parent.getContext();
 			if (convertView == null)
-				convertView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.variantItem, parent, false);
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.variant_item, parent, false);
 			TextView textView = (TextView) convertView;
 			Word word = words.get(position);
 			String text = showNative ? word.translation : word.word;
 			textView.setText(text);
 			if (text.equals(goodWord)) {
-				textView.setTextColor(ThemeHelper.themeAttrColor(context, AttrIds.goodWordColor));
+				textView.setTextColor(ThemeHelper.themeAttrColor(context, R.attr.goodWordColor));
 				textView.setTypeface(null, Typeface.BOLD);
 			} else if (text.equals(badWord)) {
-				textView.setTextColor(ThemeHelper.themeAttrColor(context, AttrIds.badWordColor));
+				textView.setTextColor(ThemeHelper.themeAttrColor(context, R.attr.badWordColor));
 				textView.setTypeface(null, Typeface.BOLD);
 			} else {
 				textView.setTextColor(ThemeHelper.themeAttrColor(context,
-						(TextUtils.isEmpty(goodWord) && TextUtils.isEmpty(badWord)) ? AttrIds.neutralTextColor : android.R.attr.textColorSecondary));
+						(TextUtils.isEmpty(goodWord) && TextUtils.isEmpty(badWord)) ? R.attr.neutralTextColor : android.R.attr.textColorSecondary));
 				textView.setTypeface(null, Typeface.NORMAL);
 			}
 			return convertView;

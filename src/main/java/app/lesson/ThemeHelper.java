@@ -11,8 +11,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
 
-import res.AttrIds;
-import res.IntegerIds;
+import com.braladex.polyglot1rusp.R;
 
 public class ThemeHelper {
 
@@ -42,7 +41,7 @@ public class ThemeHelper {
 	}
 
 	public static boolean isDefaultTheme(Context context) {
-		return IntegerIds.defaultTheme == themeStyleId(context);
+		return R.style.AppTheme_Red == themeStyleId(context);
 	}
 
 	private static int getStyleIdByName(Context context, String themeName) {
@@ -56,10 +55,10 @@ public class ThemeHelper {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private static void tintSystemBars(Activity activity, int styleId) {
 		int barsColor;
-		if (styleId == IntegerIds.defaultTheme) {
+		if (styleId == R.style.AppTheme_Red) {
 			barsColor = Color.BLACK;
 		} else {
-			barsColor = themeAttrColor(activity, AttrIds.barsColor);
+			barsColor = themeAttrColor(activity, R.attr.barsColor);
 		}
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		activity.getWindow().setStatusBarColor(barsColor);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Random;
 
-import keys.DictionaryKey;
+import grammar.DictionaryKey;
 
 public class WordBank {
 

@@ -14,9 +14,9 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
-import com.parse.boltsinternal.TaskCompletionSource;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -24,12 +24,12 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 
-import resources.Strings;
+import com.braladex.polyglot1rusp.R;
 
-import billing.Billing;
+import billing.BillingManager;
 
 public class PurchaseDialog {
-    private final Billing.Listener listener;
+    private final BillingManager.PurchaseListener listener;
     private final Context context;
     private final WebView webView;
     private final ProgressBar progressBar;
@@ -45,7 +45,7 @@ public class PurchaseDialog {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public PurchaseDialog(RelativeLayout parent, String appId, Billing.Listener listener) {
+    public PurchaseDialog(RelativeLayout parent, String appId, BillingManager.PurchaseListener listener) {
         this.appId = appId;
         context = parent.getContext();
         this.listener = listener;
@@ -135,7 +135,7 @@ public class PurchaseDialog {
     }
 
     private Object onFinished(Task task) {
-        listener.onPurchasesUpdated();
+        listener.onPurchaseSuccess();
 
         return null;
     }
@@ -169,10 +169,10 @@ public class PurchaseDialog {
 
     private Object onCheckResult(Task task) {
         if (task.isFaulted()) {
-            listener.onError(context.getString(Strings.purchaseCheckError));
+            listener.onError(context.getString(R.string.purchaseCheckError));
         } else if ((boolean)task.getResult()){
             reset();
-            listener.onPurchasesUpdated();
+            listener.onPurchaseSuccess();
         } else
             scheduleRetry();
 

@@ -12,10 +12,10 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.boltsinternal.Continuation;
-import com.parse.boltsinternal.Task;
+import bolts.Continuation;
+import bolts.Task;
 
-import j.a_2;
+import java.util.HashMap;
 
 import java.util.List;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class PurchaseManager {
         if (!isLoggedInWithGoogle())
             return Task.forResult(false);
 
-        return ParseCloud.callFunctionInBackground("deleteAccount", new a_2<>()).onSuccessTask(new Continuation<Object, Task<Boolean>>() {
+        return ParseCloud.callFunctionInBackground("deleteAccount", new HashMap<>()).onSuccessTask(new Continuation<Object, Task<Boolean>>() {
             @Override
             public Task<Boolean> then(Task<Object> task) {
                 return Task.forResult(true);
@@ -77,7 +77,7 @@ public class PurchaseManager {
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(purchaseId))
             return Task.forResult(null);
 
-        a_2<String, Object> params = new a_2<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("purchaseId", purchaseId);
 
@@ -116,7 +116,7 @@ public class PurchaseManager {
             return Task.forResult(false);
         }
 
-        a_2<String, Object> params = new a_2<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("appId", appId);
 
         return ParseCloud.callFunctionInBackground("getAppPurchases", params).onSuccessTask(new Continuation<Object, Task<Boolean>>() {

@@ -1,12 +1,15 @@
 package app.signin;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-public final class AuthResponse extends c1.a_2 implements z0.l_2 {
+public final class AuthResponse extends AbstractSafeParcelable implements Result {
 
   public static final Parcelable.Creator<AuthResponse> CREATOR = new AuthResponseCreator();
   final int versionCode;
@@ -35,11 +38,11 @@ public final class AuthResponse extends c1.a_2 implements z0.l_2 {
    * @return The status code.
    */
   @Override
-  public final Status b() {
+  public final Status getStatus() {
     if (resultCode == 0) {
-      return Status.j;
+      return Status.RESULT_SUCCESS;
     }
-    return Status.n;
+    return Status.RESULT_CANCELED;
   }
 
   /**
@@ -51,12 +54,12 @@ public final class AuthResponse extends c1.a_2 implements z0.l_2 {
    */
   @Override
   public final void writeToParcel(Parcel out, int flags) {
-    int begin = c1.c_2.a(out);
+    int begin = SafeParcelWriter.beginObjectHeader(out);
 
-    c1.c_2.f(out, 1, versionCode);
-    c1.c_2.f(out, 2, resultCode);
-    c1.c_2.i(out, 3, data, flags, false);
+    SafeParcelWriter.writeInt(out, 1, versionCode);
+    SafeParcelWriter.writeInt(out, 2, resultCode);
+    SafeParcelWriter.writeParcelable(out, 3, data, flags, false);
 
-    c1.c_2.b(out, begin);
+    SafeParcelWriter.finishObjectHeader(out, begin);
   }
 }

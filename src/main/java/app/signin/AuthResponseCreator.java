@@ -1,5 +1,6 @@
 package app.signin;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.content.Intent;
 import android.os.Parcel;
 
@@ -8,28 +9,28 @@ public final class AuthResponseCreator implements android.os.Parcelable.Creator 
 
   @Override
   public final Object createFromParcel(Parcel p) {
-    int header = c1.b_2.q(p);
+    int header = SafeParcelReader.validateObjectHeader(p);
     int versionCode = 0;
     int resultCode = 0;
     Intent data = null;
     while (p.dataPosition() < header) {
-      int fieldHeader = c1.b_2.k(p);
-      switch (c1.b_2.i(fieldHeader)) {
+      int fieldHeader = SafeParcelReader.readHeader(p);
+      switch (SafeParcelReader.getFieldId(fieldHeader)) {
         case 1:
-          versionCode = c1.b_2.m(p, fieldHeader);
+          versionCode = SafeParcelReader.readInt(p, fieldHeader);
           break;
         case 2:
-          resultCode = c1.b_2.m(p, fieldHeader);
+          resultCode = SafeParcelReader.readInt(p, fieldHeader);
           break;
         case 3:
-          data = c1.b_2.c(p, fieldHeader, Intent.CREATOR);
+          data = SafeParcelReader.createParcelable(p, fieldHeader, Intent.CREATOR);
           break;
         default:
-          c1.b_2.p(p, fieldHeader);
+          SafeParcelReader.skipUnknownField(p, fieldHeader);
           break;
       }
     }
-    c1.b_2.h(p, header);
+    SafeParcelReader.ensureAtEnd(p, header);
     return new AuthResponse(versionCode, resultCode, data);
   }
 

@@ -1,5 +1,6 @@
 package app.signin;
 
+import com.google.android.gms.common.ConnectionResult;
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -15,7 +16,7 @@ public abstract class SignInCallbacksStub extends l1.b_2 implements SignInCallba
         // Only the sign-in result (code 8) is dispatched; other payloads are read and dropped.
         switch (code) {
             case 3: {
-                y0.a_2 connectionResult = l1.c_2.a(parcel, y0.a_2.CREATOR);
+                ConnectionResult connectionResult = l1.c_2.a(parcel, ConnectionResult.CREATOR);
                 AuthResponse authResponse = l1.c_2.a(parcel, AuthResponse.CREATOR);
                 break;
             }

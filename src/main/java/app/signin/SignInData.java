@@ -1,15 +1,18 @@
 package app.signin;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import b1.o0_2;
 
-public final class SignInData extends c1.a_2 {
+public final class SignInData extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<SignInData> CREATOR = new SignInDataCreator();
   final int versionCode;
-  private final y0.a_2 connectionResult;
+  private final ConnectionResult connectionResult;
   private final o0_2 options;
 
   /**
@@ -17,14 +20,14 @@ public final class SignInData extends c1.a_2 {
    * @param connectionResult The connection result.
    * @param options The options.
    */
-  SignInData(int versionCode, y0.a_2 connectionResult, o0_2 options) {
+  SignInData(int versionCode, ConnectionResult connectionResult, o0_2 options) {
 
     this.versionCode = versionCode;
     this.connectionResult = connectionResult;
     this.options = options;
   }
 
-  public final y0.a_2 getConnectionResult() {
+  public final ConnectionResult getConnectionResult() {
     return this.connectionResult;
   }
 
@@ -41,12 +44,12 @@ public final class SignInData extends c1.a_2 {
    */
   @Override
   public final void writeToParcel(Parcel out, int flags) {
-    int begin = c1.c_2.a(out);
+    int begin = SafeParcelWriter.beginObjectHeader(out);
 
-    c1.c_2.f(out, 1, versionCode);
-    c1.c_2.i(out, 2, connectionResult, flags, false);
-    c1.c_2.i(out, 3, options, flags, false);
+    SafeParcelWriter.writeInt(out, 1, versionCode);
+    SafeParcelWriter.writeParcelable(out, 2, connectionResult, flags, false);
+    SafeParcelWriter.writeParcelable(out, 3, options, flags, false);
 
-    c1.c_2.b(out, begin);
+    SafeParcelWriter.finishObjectHeader(out, begin);
   }
 }

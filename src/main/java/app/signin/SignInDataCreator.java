@@ -1,5 +1,7 @@
 package app.signin;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcel;
 
 import b1.o0_2;
@@ -9,28 +11,28 @@ public final class SignInDataCreator implements android.os.Parcelable.Creator {
 
   @Override
   public final Object createFromParcel(Parcel p) {
-    int header = c1.b_2.q(p);
+    int header = SafeParcelReader.validateObjectHeader(p);
     int versionCode = 0;
-    y0.a_2 connectionResult = null;
+    ConnectionResult connectionResult = null;
     o0_2 options = null;
     while (p.dataPosition() < header) {
-      int fieldHeader = c1.b_2.k(p);
-      switch (c1.b_2.i(fieldHeader)) {
+      int fieldHeader = SafeParcelReader.readHeader(p);
+      switch (SafeParcelReader.getFieldId(fieldHeader)) {
         case 1:
-          versionCode = c1.b_2.m(p, fieldHeader);
+          versionCode = SafeParcelReader.readInt(p, fieldHeader);
           break;
         case 2:
-          connectionResult = c1.b_2.c(p, fieldHeader, y0.a_2.CREATOR);
+          connectionResult = SafeParcelReader.createParcelable(p, fieldHeader, ConnectionResult.CREATOR);
           break;
         case 3:
-          options = c1.b_2.c(p, fieldHeader, o0_2.CREATOR);
+          options = SafeParcelReader.createParcelable(p, fieldHeader, o0_2.CREATOR);
           break;
         default:
-          c1.b_2.p(p, fieldHeader);
+          SafeParcelReader.skipUnknownField(p, fieldHeader);
           break;
       }
     }
-    c1.b_2.h(p, header);
+    SafeParcelReader.ensureAtEnd(p, header);
     return new SignInData(versionCode, connectionResult, options);
   }
 

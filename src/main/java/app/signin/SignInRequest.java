@@ -1,11 +1,13 @@
 package app.signin;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import b1.m0_2;
 
-public final class SignInRequest extends c1.a_2 {
+public final class SignInRequest extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<SignInRequest> CREATOR = new SignInRequestCreator();
   final int versionCode;
@@ -30,11 +32,11 @@ public final class SignInRequest extends c1.a_2 {
    */
   @Override
   public final void writeToParcel(Parcel out, int flags) {
-    int begin = c1.c_2.a(out);
+    int begin = SafeParcelWriter.beginObjectHeader(out);
 
-    c1.c_2.f(out, 1, versionCode);
-    c1.c_2.i(out, 2, options, flags, false);
+    SafeParcelWriter.writeInt(out, 1, versionCode);
+    SafeParcelWriter.writeParcelable(out, 2, options, flags, false);
 
-    c1.c_2.b(out, begin);
+    SafeParcelWriter.finishObjectHeader(out, begin);
   }
 }

@@ -1,5 +1,6 @@
 package app.signin;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcel;
 
 import b1.m0_2;
@@ -9,24 +10,24 @@ public final class SignInRequestCreator implements android.os.Parcelable.Creator
 
   @Override
   public final Object createFromParcel(Parcel p) {
-    int header = c1.b_2.q(p);
+    int header = SafeParcelReader.validateObjectHeader(p);
     int versionCode = 0;
     m0_2 options = null;
     while (p.dataPosition() < header) {
-      int fieldHeader = c1.b_2.k(p);
-      switch (c1.b_2.i(fieldHeader)) {
+      int fieldHeader = SafeParcelReader.readHeader(p);
+      switch (SafeParcelReader.getFieldId(fieldHeader)) {
         case 1:
-          versionCode = c1.b_2.m(p, fieldHeader);
+          versionCode = SafeParcelReader.readInt(p, fieldHeader);
           break;
         case 2:
-          options = c1.b_2.c(p, fieldHeader, m0_2.CREATOR);
+          options = SafeParcelReader.createParcelable(p, fieldHeader, m0_2.CREATOR);
           break;
         default:
-          c1.b_2.p(p, fieldHeader);
+          SafeParcelReader.skipUnknownField(p, fieldHeader);
           break;
       }
     }
-    c1.b_2.h(p, header);
+    SafeParcelReader.ensureAtEnd(p, header);
     return new SignInRequest(versionCode, options);
   }
 

@@ -1,5 +1,8 @@
 package app.signin;
 
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,7 +10,7 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-public final class TokenResponse extends c1.a_2 implements z0.l_2 {
+public final class TokenResponse extends AbstractSafeParcelable implements Result {
 
   public static final Parcelable.Creator<TokenResponse> CREATOR = new TokenResponseCreator();
 
@@ -30,11 +33,11 @@ public final class TokenResponse extends c1.a_2 implements z0.l_2 {
    * @return The status code.
    */
   @Override
-  public final Status b() {
+  public final Status getStatus() {
     if (token != null) {
-      return Status.j;
+      return Status.RESULT_SUCCESS;
     }
-    return Status.n;
+    return Status.RESULT_CANCELED;
   }
 
   /**
@@ -46,11 +49,11 @@ public final class TokenResponse extends c1.a_2 implements z0.l_2 {
    */
   @Override
   public final void writeToParcel(Parcel out, int flags) {
-    int begin = c1.c_2.a(out);
+    int begin = SafeParcelWriter.beginObjectHeader(out);
 
-    c1.c_2.k(out, 1, scopes, false);
-    c1.c_2.j(out, 2, token, false);
+    SafeParcelWriter.writeStringList(out, 1, scopes, false);
+    SafeParcelWriter.writeString(out, 2, token, false);
 
-    c1.c_2.b(out, begin);
+    SafeParcelWriter.finishObjectHeader(out, begin);
   }
 }

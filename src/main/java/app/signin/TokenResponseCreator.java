@@ -1,5 +1,6 @@
 package app.signin;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import android.os.Parcel;
 
 import java.util.ArrayList;
@@ -9,24 +10,24 @@ public final class TokenResponseCreator implements android.os.Parcelable.Creator
 
   @Override
   public final Object createFromParcel(Parcel p) {
-    int header = c1.b_2.q(p);
+    int header = SafeParcelReader.validateObjectHeader(p);
     ArrayList<String> scopes = null;
     String token = null;
     while (p.dataPosition() < header) {
-      int fieldHeader = c1.b_2.k(p);
-      switch (c1.b_2.i(fieldHeader)) {
+      int fieldHeader = SafeParcelReader.readHeader(p);
+      switch (SafeParcelReader.getFieldId(fieldHeader)) {
         case 1:
-          scopes = c1.b_2.e(p, fieldHeader);
+          scopes = SafeParcelReader.createStringList(p, fieldHeader);
           break;
         case 2:
-          token = c1.b_2.d(p, fieldHeader);
+          token = SafeParcelReader.createString(p, fieldHeader);
           break;
         default:
-          c1.b_2.p(p, fieldHeader);
+          SafeParcelReader.skipUnknownField(p, fieldHeader);
           break;
       }
     }
-    c1.b_2.h(p, header);
+    SafeParcelReader.ensureAtEnd(p, header);
     return new TokenResponse(scopes, token);
   }
 

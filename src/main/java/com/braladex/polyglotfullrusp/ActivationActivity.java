@@ -77,9 +77,9 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
         if (isDestroyed())
             return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.f(text);
-        builder.i("Ok", ActivationActivity::doNothing);
-        builder.q();
+        builder.setMessage(text);
+        builder.setPositiveButton("Ok", ActivationActivity::doNothing);
+        builder.show();
     }
 
     /**
@@ -186,8 +186,8 @@ public class ActivationActivity extends AppCompatActivity implements View.OnClic
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.t(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         priceGroup = findViewById(R.id.prices);

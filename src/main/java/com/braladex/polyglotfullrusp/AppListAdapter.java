@@ -12,12 +12,12 @@ import ads.AdHelper;
 import com.braladex.polyglot1rusp.R;
 import app.lesson.IconLoader;
 import app.lesson.ThemeHelper;
-import lang.DictionaryKey;
+import grammar.DictionaryKey;
 
 class AppListAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
-		return Program.getLanguage() != DictionaryKey.Rus ? 2 : 5;
+		return Program.getLocale() != DictionaryKey.Rus ? 2 : 5;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ class AppListAdapter extends BaseAdapter {
             adLabelView.setVisibility(View.GONE);
         } else {
             adLabelView.setVisibility(View.VISIBLE);
-            adLabelView.setBackgroundDrawable(IconLoader.loadIcon(context, R.drawable.ad_background, ThemeHelper.themeAttrColor(context, R.attr.theme_color_200)));
+            adLabelView.setBackgroundDrawable(IconLoader.getTintedDrawable(context, R.drawable.ad_background, ThemeHelper.themeAttrColor(context, R.attr.theme_color_200)));
         }
     }
 }

@@ -22,7 +22,7 @@ import grammar.Tense;
 import loader.PronounLoader;
 import loader.TestDataLoader;
 import loader.VerbLoader;
-import util.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -50,11 +50,11 @@ public class Lesson03 extends LessonActivity
             // resets the tense to Present on every pass.
             do
             {
-                currentTest = ExerciseActivity.pickTest(testData);
-                currentTense = Tense.Present;
-            } while (!isTestAllowed(currentTest, testMode));
+                currentTest = ExerciseActivity.randomElement(testData);
+                time = Tense.Present;
+            } while (!hasDifferentTranslation(currentTest, nativeSentence));
 
-            showTest(currentTest, dictionary);
+            loadSentence(currentTest, dictionary);
         }
         catch (Exception e)
         {
@@ -79,11 +79,11 @@ public class Lesson03 extends LessonActivity
             {
                 // Pronouns must be loaded before verbs, because VerbLoader is given
                 // conjugationList.
-                ExerciseActivity.conjugationList = PronounLoader.load(resources.getXml(R.xml.pronoun), getLoaderMode());
+                ExerciseActivity.conjugationList = PronounLoader.load(resources.getXml(R.xml.pronoun), getNativeLanguage());
             }
             if (ExerciseActivity.verbList == null)
             {
-                ExerciseActivity.verbList = VerbLoader.load(resources.getXml(R.xml.lesson03_verbs), ExerciseActivity.conjugationList, getLoaderMode());
+                ExerciseActivity.verbList = VerbLoader.load(resources.getXml(R.xml.lesson03_verbs), ExerciseActivity.conjugationList, getNativeLanguage());
             }
             if (testData == null)
             {
@@ -97,12 +97,12 @@ public class Lesson03 extends LessonActivity
 
                 // Pronouns and verbs are added only when the dictionary is freshly loaded, so
                 // later creations do not add them twice.
-                addPronouns(dictionary, ExerciseActivity.conjugationList);
-                addVerbs(dictionary, ExerciseActivity.verbList, Tense.Present);
+                addSimpleForms(dictionary, ExerciseActivity.conjugationList);
+                addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Present);
             }
 
             // This call runs on every init, even when all the data is already cached.
-            prepareTestData(testData, dictionary);
+            addWordBankForms(testData, dictionary);
         }
         catch (Exception e)
         {
@@ -113,9 +113,9 @@ public class Lesson03 extends LessonActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // lessonNumber is set before super.onCreate, so it is already in place while the base
+        // currentLesson is set before super.onCreate, so it is already in place while the base
         // class is created.
-        lessonNumber = 3;
+        currentLesson = 3;
         super.onCreate(savedInstanceState);
     }
 
@@ -131,7 +131,7 @@ public class Lesson03 extends LessonActivity
                             ;
             if (ExerciseActivity.currentVerb != null)
 
-                showVerbHint(ExerciseActivity.currentVerb, currentPronoun, currentTense, "lesson03_hint");
+                openHelpVerb(ExerciseActivity.currentVerb, form, time, "lesson03_hint");
             break;
         case R.id.menu_help_full:
 

@@ -22,11 +22,11 @@ import app.lesson.ExerciseActivity;
 import app.lesson.WordBank;
 import grammar.Tense;
 import grammar.Verb;
-import log.Logger;
-import parser.PronounLoader;
-import parser.TestDataLoader;
-import parser.VerbLoader;
-import vocabulary.DictionaryLoader;
+import logging.Logger;
+import loader.PronounLoader;
+import loader.TestDataLoader;
+import loader.VerbLoader;
+import dictionary.DictionaryLoader;
 
 public class Lesson05 extends LessonActivity {
 
@@ -39,7 +39,7 @@ public class Lesson05 extends LessonActivity {
     private static WordBank currentItem;
 
     @Override
-    protected void loadLesson() {
+    protected void initExercise() {
         try {
             Resources res = getResources();
             if (ExerciseActivity.conjugationList == null) {
@@ -57,38 +57,38 @@ public class Lesson05 extends LessonActivity {
             // second call never adds them twice.
             if (dictionary == null) {
                 dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson05_dictionary));
-                addPronounForms(dictionary, ExerciseActivity.conjugationList);
+                addSimpleForms(dictionary, ExerciseActivity.conjugationList);
                 addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Present);
             }
 
-            startExercise(testItems, dictionary);
+            addWordBankForms(testItems, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so the parent's setup already sees this lesson's number.
-        lessonNumber = 5;
+        currentLesson = 5;
 
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void runTest() {
+    protected void loadExercise() {
         try {
             time = Tense.Present;
             // Always draws at least one item, and keeps drawing with no retry limit until
             // checkAnswer accepts one against nativeSentence.
             do {
-                currentItem = ExerciseActivity.nextItem(testItems);
+                currentItem = ExerciseActivity.randomElement(testItems);
 
-            } while (!checkAnswer(currentItem, nativeSentence));
+            } while (!hasDifferentTranslation(currentItem, nativeSentence));
 
             loadSentence(currentItem, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
@@ -98,7 +98,7 @@ public class Lesson05 extends LessonActivity {
     }
 
     @Override
-    protected void onLoadFinished() {
+    protected void updateWordView() {
 
     }
 

@@ -21,11 +21,11 @@ import app.lesson.ExerciseActivity;
 import app.lesson.WordBank;
 import grammar.Tense;
 import grammar.Verb;
-import log.Logger;
-import parser.PronounLoader;
-import parser.TestDataLoader;
-import parser.VerbLoader;
-import vocabulary.DictionaryLoader;
+import logging.Logger;
+import loader.PronounLoader;
+import loader.TestDataLoader;
+import loader.VerbLoader;
+import dictionary.DictionaryLoader;
 
 public class Lesson06 extends LessonActivity {
 
@@ -37,7 +37,7 @@ public class Lesson06 extends LessonActivity {
     private static WordBank currentItem;
 
     @Override
-    protected void loadLesson() {
+    protected void initExercise() {
         try {
             Resources res = getResources();
             // Pronouns come first because VerbLoader needs the conjugation list as input.
@@ -53,38 +53,38 @@ public class Lesson06 extends LessonActivity {
             // Forms are added only on the first build, so the merged entries appear once.
             if (dictionary == null) {
                 dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson06_dictionary));
-                addPronounForms(dictionary, ExerciseActivity.conjugationList);
+                addSimpleForms(dictionary, ExerciseActivity.conjugationList);
                 addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Present);
             }
 
             // Skipped if any load above throws; the error is logged and nothing is started.
-            startExercise(testItems, dictionary);
+            addWordBankForms(testItems, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set ahead of super.onCreate so the parent's creation code can read it.
-        lessonNumber = 6;
+        currentLesson = 6;
         super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    protected void runTest() {
+    protected void loadExercise() {
         try {
             time = Tense.Present;
             // Repeats until checkAnswer accepts an item; there is no cap on attempts.
             do {
-                currentItem = ExerciseActivity.nextItem(testItems);
+                currentItem = ExerciseActivity.randomElement(testItems);
 
-            } while (!checkAnswer(currentItem, nativeSentence));
+            } while (!hasDifferentTranslation(currentItem, nativeSentence));
 
             loadSentence(currentItem, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
@@ -94,7 +94,7 @@ public class Lesson06 extends LessonActivity {
     }
 
     @Override
-    protected void onLoadFinished() {
+    protected void updateWordView() {
 
     }
 

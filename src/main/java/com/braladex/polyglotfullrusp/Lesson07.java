@@ -21,11 +21,11 @@ import app.lesson.ExerciseActivity;
 import app.lesson.WordBank;
 import grammar.Tense;
 import grammar.Verb;
-import log.Logger;
-import parser.PronounLoader;
-import parser.TestDataLoader;
-import parser.VerbLoader;
-import vocabulary.DictionaryLoader;
+import logging.Logger;
+import loader.PronounLoader;
+import loader.TestDataLoader;
+import loader.VerbLoader;
+import dictionary.DictionaryLoader;
 
 public class Lesson07 extends LessonActivity {
 
@@ -37,7 +37,7 @@ public class Lesson07 extends LessonActivity {
     private static WordBank currentItem;
 
     @Override
-    protected void loadLesson() {
+    protected void initExercise() {
         try {
             Resources res = getResources();
             if (ExerciseActivity.conjugationList == null) {
@@ -55,38 +55,38 @@ public class Lesson07 extends LessonActivity {
             // build.
             if (dictionary == null) {
                 dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson07_dictionary));
-                addPronounForms(dictionary, ExerciseActivity.conjugationList);
+                addSimpleForms(dictionary, ExerciseActivity.conjugationList);
                 addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Present);
             }
 
-            startExercise(testItems, dictionary);
+            addWordBankForms(testItems, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Given before super.onCreate so the parent already has it during setup.
-        lessonNumber = 7;
+        currentLesson = 7;
         super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    protected void runTest() {
+    protected void loadExercise() {
         try {
             // Kept in time so the hint menu can pass the same tense to openHelpVerb.
             time = Tense.Present;
             // At least one draw; the loop ends only when checkAnswer returns true.
             do {
-                currentItem = ExerciseActivity.nextItem(testItems);
+                currentItem = ExerciseActivity.randomElement(testItems);
 
-            } while (!checkAnswer(currentItem, nativeSentence));
+            } while (!hasDifferentTranslation(currentItem, nativeSentence));
 
             loadSentence(currentItem, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
@@ -96,7 +96,7 @@ public class Lesson07 extends LessonActivity {
     }
 
     @Override
-    protected void onLoadFinished() {
+    protected void updateWordView() {
 
     }
 

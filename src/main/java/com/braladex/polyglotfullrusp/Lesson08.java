@@ -22,11 +22,11 @@ import app.lesson.ExerciseActivity;
 import app.lesson.WordBank;
 import grammar.Tense;
 import grammar.Verb;
-import log.Logger;
-import parser.PronounLoader;
-import parser.TestDataLoader;
-import parser.VerbLoader;
-import vocabulary.DictionaryLoader;
+import logging.Logger;
+import loader.PronounLoader;
+import loader.TestDataLoader;
+import loader.VerbLoader;
+import dictionary.DictionaryLoader;
 
 public class Lesson08 extends LessonActivity {
 
@@ -38,7 +38,7 @@ public class Lesson08 extends LessonActivity {
     private static WordBank currentItem;
 
     @Override
-    protected void loadLesson() {
+    protected void initExercise() {
         try {
             Resources res = getResources();
             if (ExerciseActivity.conjugationList == null) {
@@ -54,39 +54,39 @@ public class Lesson08 extends LessonActivity {
             }
             if (dictionary == null) {
                 dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson08_dictionary));
-                addPronounForms(dictionary, ExerciseActivity.conjugationList);
+                addSimpleForms(dictionary, ExerciseActivity.conjugationList);
                 // Only past forms are merged, matching the tense runTest sets.
                 addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Past);
             }
 
-            startExercise(testItems, dictionary);
+            addWordBankForms(testItems, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the parent's setup reads this lesson's number.
-        lessonNumber = 8;
+        currentLesson = 8;
         super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    protected void runTest() {
+    protected void loadExercise() {
         try {
             // Shared with the hint menu, which sends it to openHelpVerb.
             time = Tense.Past;
             // Draws at least once and has no retry limit.
             do {
-                currentItem = ExerciseActivity.nextItem(testItems);
+                currentItem = ExerciseActivity.randomElement(testItems);
 
-            } while (!checkAnswer(currentItem, nativeSentence));
+            } while (!hasDifferentTranslation(currentItem, nativeSentence));
 
             loadSentence(currentItem, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
@@ -96,7 +96,7 @@ public class Lesson08 extends LessonActivity {
     }
 
     @Override
-    protected void onLoadFinished() {
+    protected void updateWordView() {
 
     }
 

@@ -22,11 +22,11 @@ import app.lesson.ExerciseActivity;
 import app.lesson.WordBank;
 import grammar.Tense;
 import grammar.Verb;
-import log.Logger;
-import parser.PronounLoader;
-import parser.TestDataLoader;
-import parser.VerbLoader;
-import vocabulary.DictionaryLoader;
+import logging.Logger;
+import loader.PronounLoader;
+import loader.TestDataLoader;
+import loader.VerbLoader;
+import dictionary.DictionaryLoader;
 
 public class Lesson09 extends LessonActivity {
 
@@ -38,7 +38,7 @@ public class Lesson09 extends LessonActivity {
     private static WordBank currentItem;
 
     @Override
-    protected void loadLesson() {
+    protected void initExercise() {
         try {
             Resources res = getResources();
             // Conjugations must exist before VerbLoader, which takes them as input.
@@ -54,38 +54,38 @@ public class Lesson09 extends LessonActivity {
             // Forms are merged only when the dictionary is first built, never again.
             if (dictionary == null) {
                 dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson09_dictionary));
-                addPronounForms(dictionary, ExerciseActivity.conjugationList);
+                addSimpleForms(dictionary, ExerciseActivity.conjugationList);
                 addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Past);
             }
 
             // Not reached if loading throws; the exception is only logged.
-            startExercise(testItems, dictionary);
+            addWordBankForms(testItems, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Placed before super.onCreate so parent setup already sees it.
-        lessonNumber = 9;
+        currentLesson = 9;
         super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    protected void runTest() {
+    protected void loadExercise() {
         try {
             time = Tense.Past;
             // Loops until checkAnswer accepts an item, with no limit on draws.
             do {
-                currentItem = ExerciseActivity.nextItem(testItems);
+                currentItem = ExerciseActivity.randomElement(testItems);
 
-            } while (!checkAnswer(currentItem, nativeSentence));
+            } while (!hasDifferentTranslation(currentItem, nativeSentence));
 
             loadSentence(currentItem, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
@@ -95,7 +95,7 @@ public class Lesson09 extends LessonActivity {
     }
 
     @Override
-    protected void onLoadFinished() {
+    protected void updateWordView() {
 
     }
 

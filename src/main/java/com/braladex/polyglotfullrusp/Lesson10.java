@@ -21,11 +21,11 @@ import app.lesson.ExerciseActivity;
 import app.lesson.WordBank;
 import grammar.Tense;
 import grammar.Verb;
-import log.Logger;
-import parser.PronounLoader;
-import parser.TestDataLoader;
-import parser.VerbLoader;
-import vocabulary.DictionaryLoader;
+import logging.Logger;
+import loader.PronounLoader;
+import loader.TestDataLoader;
+import loader.VerbLoader;
+import dictionary.DictionaryLoader;
 
 public class Lesson10 extends LessonActivity {
 
@@ -37,7 +37,7 @@ public class Lesson10 extends LessonActivity {
     private static WordBank currentItem;
 
     @Override
-    protected void loadLesson() {
+    protected void initExercise() {
         try {
             Resources res = getResources();
             if (ExerciseActivity.conjugationList == null) {
@@ -52,38 +52,38 @@ public class Lesson10 extends LessonActivity {
             }
             if (dictionary == null) {
                 dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson10_dictionary));
-                addPronounForms(dictionary, ExerciseActivity.conjugationList);
+                addSimpleForms(dictionary, ExerciseActivity.conjugationList);
                 // Past forms only, consistent with the tense used in runTest.
                 addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Past);
             }
 
-            startExercise(testItems, dictionary);
+            addWordBankForms(testItems, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set ahead of super.onCreate so the parent sees it during creation.
-        lessonNumber = 10;
+        currentLesson = 10;
         super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    protected void runTest() {
+    protected void loadExercise() {
         try {
             time = Tense.Past;
             // There is always at least one draw, and no bound on retries.
             do {
-                currentItem = ExerciseActivity.nextItem(testItems);
+                currentItem = ExerciseActivity.randomElement(testItems);
 
-            } while (!checkAnswer(currentItem, nativeSentence));
+            } while (!hasDifferentTranslation(currentItem, nativeSentence));
 
             loadSentence(currentItem, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
@@ -93,7 +93,7 @@ public class Lesson10 extends LessonActivity {
     }
 
     @Override
-    protected void onLoadFinished() {
+    protected void updateWordView() {
 
     }
 

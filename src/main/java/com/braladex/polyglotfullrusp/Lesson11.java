@@ -21,11 +21,11 @@ import app.lesson.ExerciseActivity;
 import app.lesson.WordBank;
 import grammar.Tense;
 import grammar.Verb;
-import log.Logger;
-import parser.PronounLoader;
-import parser.TestDataLoader;
-import parser.VerbLoader;
-import vocabulary.DictionaryLoader;
+import logging.Logger;
+import loader.PronounLoader;
+import loader.TestDataLoader;
+import loader.VerbLoader;
+import dictionary.DictionaryLoader;
 
 public class Lesson11 extends LessonActivity {
 
@@ -37,7 +37,7 @@ public class Lesson11 extends LessonActivity {
     private static WordBank currentItem;
 
     @Override
-    protected void loadLesson() {
+    protected void initExercise() {
         try {
             Resources res = getResources();
             if (ExerciseActivity.conjugationList == null) {
@@ -53,41 +53,41 @@ public class Lesson11 extends LessonActivity {
             }
             if (dictionary == null) {
                 dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson11_dictionary));
-                addPronounForms(dictionary, ExerciseActivity.conjugationList);
+                addSimpleForms(dictionary, ExerciseActivity.conjugationList);
                 // Both tenses are merged because items may ask for either.
                 addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Present);
                 addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Past);
             }
 
-            startExercise(testItems, dictionary);
+            addWordBankForms(testItems, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so parent setup can use it.
-        lessonNumber = 11;
+        currentLesson = 11;
         super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    protected void runTest() {
+    protected void loadExercise() {
         try {
             // Each test item carries its own tense
             do {
-                currentItem = ExerciseActivity.nextItem(testItems);
+                currentItem = ExerciseActivity.randomElement(testItems);
                 // Tense.valueOf throws on a missing or unknown name. The catch then logs the error
                 // and loadSentence is skipped. Because time is reset on every draw, after the loop
                 // it matches the accepted item.
                 time = Tense.valueOf(currentItem.lookup("tense"));
-            } while (!checkAnswer(currentItem, nativeSentence));
+            } while (!hasDifferentTranslation(currentItem, nativeSentence));
 
             loadSentence(currentItem, dictionary);
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.e(e);
         }
     }
 
@@ -97,7 +97,7 @@ public class Lesson11 extends LessonActivity {
     }
 
     @Override
-    protected void onLoadFinished() {
+    protected void updateWordView() {
 
     }
 

@@ -34,14 +34,14 @@ public class Lesson13 extends LessonActivity {
 	private static WordBank currentItem;
 	
 	@Override
-	protected void startPractice() {
+	protected void loadExercise() {
 		try {
-			tense = Tense.Future;		
+			time = Tense.Future;		
 			do {
 				// The loop repeats for as long as awaitAnswer returns false, so the item that ends
 				// it is the one the answer view was set up for.
-				currentItem = ExerciseActivity.pickWord(testData);
-			}	while (!awaitAnswer(currentItem, answerView));
+				currentItem = ExerciseActivity.randomElement(testData);
+			}	while (!hasDifferentTranslation(currentItem, nativeSentence));
 			
 			loadSentence(currentItem, dictionary);
 			
@@ -51,7 +51,7 @@ public class Lesson13 extends LessonActivity {
 	}
 	
 	@Override
-	protected void loadLessonData() {
+	protected void initExercise() {
 		try {			
 			Resources res = getResources();
 			// load common data
@@ -71,11 +71,11 @@ public class Lesson13 extends LessonActivity {
 				// Pronouns and future verb forms are merged in only when the dictionary is first
 				// read, so later starts do not add them twice.
 				dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson13_dictionary));			
-				applyPronouns(dictionary, ExerciseActivity.conjugationList);			
+				addSimpleForms(dictionary, ExerciseActivity.conjugationList);			
 				addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Future);
 			}
 			// Runs on every load, including when all the data came from the static fields.
-			setTestData(testData, dictionary);
+			addWordBankForms(testData, dictionary);
 			
 		} catch (Exception ex) {
 			Logger.e(ex);
@@ -83,7 +83,7 @@ public class Lesson13 extends LessonActivity {
 	}
 	
 	@Override
-	protected void clearState() {
+	protected void updateWordView() {
 		
 	}
 	
@@ -91,7 +91,7 @@ public class Lesson13 extends LessonActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Assigned before super.onCreate, so any use of it inside the base creation already sees
 		// 13.
-		lessonNumber = 13;
+		currentLesson = 13;
 		super.onCreate(savedInstanceState);		
 	}
 	
@@ -107,10 +107,10 @@ public class Lesson13 extends LessonActivity {
         case R.id.menu_help_hint:
         	// Relies on startPractice having set currentItem. If no verb matches that infinitive,
         	// currentVerb becomes null and no hint opens.
-        	String verbInf = currentItem.get("verb"); 
+        	String verbInf = currentItem.lookup("verb"); 
     	    ExerciseActivity.currentVerb = findVerb(ExerciseActivity.verbList, verbInf);
             if(ExerciseActivity.currentVerb != null){
-            	openHelpVerb(ExerciseActivity.currentVerb, helpView, tense, "lesson13_hint");
+            	openHelpVerb(ExerciseActivity.currentVerb, form, time, "lesson13_hint");
             }        
             break;
         }

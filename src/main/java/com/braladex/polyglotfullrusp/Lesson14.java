@@ -33,14 +33,14 @@ public class Lesson14 extends LessonActivity {
 	private static WordBank currentItem;
 	
 	@Override
-	protected void startPractice() {
+	protected void loadExercise() {
 		try {
-			tense = Tense.Future;		
+			time = Tense.Future;		
 			do {
 				// The pick is repeated until awaitAnswer returns true for it; only that accepted
 				// item is passed on to loadSentence.
-				currentItem = ExerciseActivity.pickWord(testData);
-			}	while (!awaitAnswer(currentItem, answerView));
+				currentItem = ExerciseActivity.randomElement(testData);
+			}	while (!hasDifferentTranslation(currentItem, nativeSentence));
 			
 			loadSentence(currentItem, dictionary);
 			
@@ -50,7 +50,7 @@ public class Lesson14 extends LessonActivity {
 	}
 	
 	@Override
-	protected void loadLessonData() {
+	protected void initExercise() {
 		try {			
 			Resources res = getResources();
 			// load common data
@@ -67,7 +67,7 @@ public class Lesson14 extends LessonActivity {
 			}
 			if (dictionary == null) {
 				dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson14_dictionary));			
-				applyPronouns(dictionary, ExerciseActivity.conjugationList);			
+				addSimpleForms(dictionary, ExerciseActivity.conjugationList);			
 				// Future forms and then present forms are merged once, on the first read of the
 				// dictionary, so a cached dictionary is not extended again.
 				addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Future);
@@ -75,7 +75,7 @@ public class Lesson14 extends LessonActivity {
 			}
 			// Called even when every list came from a cache, so the base class always receives the
 			// current data.
-			setTestData(testData, dictionary);
+			addWordBankForms(testData, dictionary);
 			
 		} catch (Exception ex) {
 			Logger.e(ex);
@@ -83,14 +83,14 @@ public class Lesson14 extends LessonActivity {
 	}
 	
 	@Override
-	protected void clearState() {
+	protected void updateWordView() {
 		
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Set ahead of super.onCreate, so base-class setup run from there already sees lesson 14.
-		lessonNumber = 14;
+		currentLesson = 14;
 		super.onCreate(savedInstanceState);		
 	}
 	
@@ -106,15 +106,15 @@ public class Lesson14 extends LessonActivity {
         case R.id.menu_help_hint:
         	// currentItem comes from startPractice. A verb that findVerb cannot match leaves
         	// currentVerb null and shows nothing.
-        	String verbInf = currentItem.get("verb"); 
+        	String verbInf = currentItem.lookup("verb"); 
     	    ExerciseActivity.currentVerb = findVerb(ExerciseActivity.verbList, verbInf);
             if(ExerciseActivity.currentVerb != null){
-            	Tense t = tense;
+            	Tense t = time;
             	// For the infinitives "ir" and "estar" the hint shows present-tense forms; every
             	// other verb keeps the lesson's future tense.
             	if (ExerciseActivity.currentVerb.infinitive.equals("ir") || ExerciseActivity.currentVerb.infinitive.equals("estar"))
             		t = Tense.Present;
-            	openHelpVerb(ExerciseActivity.currentVerb, helpView, t, "lesson14_hint");
+            	openHelpVerb(ExerciseActivity.currentVerb, form, t, "lesson14_hint");
             }        
             break;
         }

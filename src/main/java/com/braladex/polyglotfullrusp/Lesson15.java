@@ -33,14 +33,14 @@ public class Lesson15 extends LessonActivity {
 	private static WordBank currentItem;
 	
 	@Override
-	protected void startPractice() {
+	protected void loadExercise() {
 		try {
 			// Set before the pick loop so that awaitAnswer and loadSentence, which run later, can
 			// read the imperative tense.
-			tense = Tense.Imperative;		
+			time = Tense.Imperative;		
 			do {
-				currentItem = ExerciseActivity.pickWord(testData);
-			}	while (!awaitAnswer(currentItem, answerView));
+				currentItem = ExerciseActivity.randomElement(testData);
+			}	while (!hasDifferentTranslation(currentItem, nativeSentence));
 			
 			loadSentence(currentItem, dictionary);
 			
@@ -50,7 +50,7 @@ public class Lesson15 extends LessonActivity {
 	}
 	
 	@Override
-	protected void loadLessonData() {
+	protected void initExercise() {
 		try {			
 			Resources res = getResources();
 			// load common data
@@ -67,7 +67,7 @@ public class Lesson15 extends LessonActivity {
 			}
 			if (dictionary == null) {
 				dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson15_dictionary));			
-				applyPronouns(dictionary, ExerciseActivity.conjugationList);			
+				addSimpleForms(dictionary, ExerciseActivity.conjugationList);			
 				// Imperative and present forms are added once, when the dictionary is first read.
 				// A cached dictionary skips this step, so no forms are duplicated.
 				addImperativeForms(dictionary, ExerciseActivity.verbList);
@@ -75,7 +75,7 @@ public class Lesson15 extends LessonActivity {
 			}
 			// Always handed to the base class, including when both tables came from the static
 			// fields.
-			setTestData(testData, dictionary);
+			addWordBankForms(testData, dictionary);
 			
 		} catch (Exception ex) {
 			Logger.e(ex);
@@ -83,14 +83,14 @@ public class Lesson15 extends LessonActivity {
 	}
 	
 	@Override
-	protected void clearState() {
+	protected void updateWordView() {
 		
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Assigned before the base onCreate runs, so anything it reads during creation sees 15.
-		lessonNumber = 15;
+		currentLesson = 15;
 		super.onCreate(savedInstanceState);		
 	}
 	
@@ -106,10 +106,10 @@ public class Lesson15 extends LessonActivity {
         case R.id.menu_help_hint:
         	// Looks up the verb of the item set by startPractice. When nothing matches,
         	// currentVerb is null and no hint is shown.
-        	String verbInf = currentItem.get("verb"); 
+        	String verbInf = currentItem.lookup("verb"); 
     	    ExerciseActivity.currentVerb = findVerb(ExerciseActivity.verbList, verbInf);
             if(ExerciseActivity.currentVerb != null){
-            	openHelpVerb(ExerciseActivity.currentVerb, helpView, tense, "lesson15_hint");
+            	openHelpVerb(ExerciseActivity.currentVerb, form, time, "lesson15_hint");
             }        
             break;
         }

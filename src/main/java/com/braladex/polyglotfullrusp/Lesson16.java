@@ -32,14 +32,14 @@ public class Lesson16 extends LessonActivity {
 	private static WordBank currentItem;
 	
 	@Override
-	protected void startPractice() {
+	protected void loadExercise() {
 		try {
-			tense = Tense.Imperative;		
+			time = Tense.Imperative;		
 			do {
 				// Picks again whenever awaitAnswer rejects the item, so only an accepted item
 				// reaches loadSentence.
-				currentItem = ExerciseActivity.pickWord(testData);
-			}	while (!awaitAnswer(currentItem, answerView));
+				currentItem = ExerciseActivity.randomElement(testData);
+			}	while (!hasDifferentTranslation(currentItem, nativeSentence));
 			
 			loadSentence(currentItem, dictionary);
 			
@@ -49,7 +49,7 @@ public class Lesson16 extends LessonActivity {
 	}
 	
 	@Override
-	protected void loadLessonData() {
+	protected void initExercise() {
 		try {			
 			Resources res = getResources();
 			// load common data
@@ -66,14 +66,14 @@ public class Lesson16 extends LessonActivity {
 			}
 			if (dictionary == null) {
 				dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson16_dictionary));			
-				applyPronouns(dictionary, ExerciseActivity.conjugationList);			
+				addSimpleForms(dictionary, ExerciseActivity.conjugationList);			
 				// Because the forms are merged only on the first dictionary read, restarting the
 				// activity does not append them a second time.
 				addImperativeForms(dictionary, ExerciseActivity.verbList);
 				addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Present);
 			}
 			// Executed on every load, independent of whether anything new was read.
-			setTestData(testData, dictionary);
+			addWordBankForms(testData, dictionary);
 			
 		} catch (Exception ex) {
 			Logger.e(ex);
@@ -81,7 +81,7 @@ public class Lesson16 extends LessonActivity {
 	}
 	
 	@Override
-	protected void clearState() {
+	protected void updateWordView() {
 		
 	}
 	
@@ -89,7 +89,7 @@ public class Lesson16 extends LessonActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate, so base-class code run during creation already sees lesson
 		// 16.
-		lessonNumber = 16;
+		currentLesson = 16;
 		super.onCreate(savedInstanceState);		
 	}
 	
@@ -105,10 +105,10 @@ public class Lesson16 extends LessonActivity {
         case R.id.menu_help_hint:
         	// Needs currentItem from startPractice. A failed findVerb lookup stores null in
         	// currentVerb, and the hint is skipped.
-        	String verbInf = currentItem.get("verb"); 
+        	String verbInf = currentItem.lookup("verb"); 
     	    ExerciseActivity.currentVerb = findVerb(ExerciseActivity.verbList, verbInf);
             if(ExerciseActivity.currentVerb != null){
-            	openHelpVerb(ExerciseActivity.currentVerb, helpView, tense, "lesson16_hint");
+            	openHelpVerb(ExerciseActivity.currentVerb, form, time, "lesson16_hint");
             }        
             break;
         }

@@ -19,9 +19,9 @@ import app.lesson.ExerciseActivity;
 import app.lesson.IconLoader;
 import app.lesson.ThemeHelper;
 import app.lesson.WordBank;
-import app.lesson.model.Conjugation;
-import app.lesson.model.Tense;
-import app.lesson.model.Verb;
+import grammar.Conjugation;
+import grammar.Tense;
+import grammar.Verb;
 import app.util.ErrorReporter;
 
 import com.braladex.polyglot1rusp.R;
@@ -47,14 +47,14 @@ abstract class LessonActivity extends ExerciseActivity {
     protected void markWrong() {
         super.markWrong();
         Program.resetLesson(currentLesson);
-        setLessonData(Program.getLessonData(currentLesson));
+        setStatisticData(Program.getLessonData(currentLesson));
     }
 
     @Override
     protected void markCorrect() {
         super.markCorrect();
         Program.completeLesson(currentLesson);
-        setLessonData(Program.getLessonData(currentLesson));
+        setStatisticData(Program.getLessonData(currentLesson));
         if (Program.getLessonRating(currentLesson) < 4.5F)
             return;
 
@@ -106,7 +106,7 @@ abstract class LessonActivity extends ExerciseActivity {
         try {
             ThemeHelper.applyTheme(this);
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
-            setLessonData(Program.getLessonData(currentLesson));
+            setStatisticData(Program.getLessonData(currentLesson));
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             autoVerify = prefs.getBoolean("autoCheckTestResult", true);
             autoContinue = prefs.getBoolean("autoSwitchToNextTest", true);
@@ -123,12 +123,12 @@ abstract class LessonActivity extends ExerciseActivity {
             exitMessage = getString(R.string.on_exit_text);
 
             // title on action bar
-            ActionBar ab = K();
+            ActionBar ab = getSupportActionBar();
             if (ab != null) {
                 String lessonTitle = getIntent().getStringExtra("title");
-                ab.y(lessonTitle);
-                ab.t(true);
-                ab.s(true);
+                ab.setTitle(lessonTitle);
+                ab.setDisplayHomeAsUpEnabled(true);
+                ab.setDisplayShowHomeEnabled(true);
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -141,8 +141,8 @@ abstract class LessonActivity extends ExerciseActivity {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.lesson_menu, menu);
 
-        menu.findItem(R.id.menu_help_hint).setIcon(IconLoader.load(this, R.drawable.menu_info, -1));
-        menu.findItem(R.id.menu_help_full).setIcon(IconLoader.load(this, R.drawable.menu_help, -1));
+        menu.findItem(R.id.menu_help_hint).setIcon(IconLoader.getTintedDrawable(this, R.drawable.menu_info, -1));
+        menu.findItem(R.id.menu_help_full).setIcon(IconLoader.getTintedDrawable(this, R.drawable.menu_help, -1));
         menu.findItem(R.id.statistic).setActionView(ratingView);
         return true;
     }
@@ -166,36 +166,36 @@ abstract class LessonActivity extends ExerciseActivity {
     void addSimpleForms(Hashtable<String, String[]> dictionary, ArrayList<Conjugation> list) {
         String[] forms = new String[list.size()];
         for (int i=0; i<list.size(); i++)
-            forms[i] = list.get(i).form;
+            forms[i] = list.get(i).text;
         addForms(dictionary, forms);
     }
 
     void addVerbForms(Hashtable<String, String[]> dictionary, ArrayList<Verb> list, Tense tense) throws Exception {
         for (Verb verb : list) {
-            if (!verb.hasTense(tense))
+            if (!verb.hasForms(tense))
                 continue;
             String[] forms = new String[] {
                 verb.infinitive,
-                verb.getConjugation(tense, "yo").form,
-                verb.getConjugation(tense, "tú").form,
-                verb.getConjugation(tense, "él").form,
-                verb.getConjugation(tense, "nosotros").form,
-                verb.getConjugation(tense, "vosotros").form,
-                verb.getConjugation(tense, "ellos").form};
+                verb.getForm(tense, "yo").first,
+                verb.getForm(tense, "tú").first,
+                verb.getForm(tense, "él").first,
+                verb.getForm(tense, "nosotros").first,
+                verb.getForm(tense, "vosotros").first,
+                verb.getForm(tense, "ellos").first};
             addForms(dictionary, forms);
         }
     }
 
     void addImperativeForms(Hashtable<String, String[]> dictionary, ArrayList<Verb> list) throws Exception {
         for (Verb verb : list) {
-            if (!verb.hasTense(Tense.Imperative))
+            if (!verb.hasForms(Tense.Imperative))
                 continue;
             String[] forms = new String[] {
                 verb.infinitive,
-                verb.getConjugation(Tense.Imperative, "tú").form,
-                verb.getConjugation(Tense.Imperative, "usted").form,
-                verb.getConjugation(Tense.Imperative, "vosotros").form,
-                verb.getConjugation(Tense.Imperative, "ustedes").form};
+                verb.getForm(Tense.Imperative, "tú").first,
+                verb.getForm(Tense.Imperative, "usted").first,
+                verb.getForm(Tense.Imperative, "vosotros").first,
+                verb.getForm(Tense.Imperative, "ustedes").first};
             addForms(dictionary, forms);
         }
     }

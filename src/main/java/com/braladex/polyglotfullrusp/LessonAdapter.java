@@ -70,7 +70,7 @@ class LessonAdapter extends BaseAdapter {
             color = ThemeHelper.themeAttrColor(context, R.attr.theme_color_circle_current);
             holder.ratingValue.setVisibility(View.VISIBLE);
         }
-        holder.icon.setImageDrawable(IconLoader.load(context, R.drawable.circle, color));
+        holder.icon.setImageDrawable(IconLoader.getTintedDrawable(context, R.drawable.circle, color));
         return res;
     }
 

@@ -14,7 +14,7 @@ import com.braladex.polyglot1rusp.R;
 import app.lesson.IconLoader;
 import app.lesson.LessonData;
 import app.lesson.ThemeHelper;
-import app.lesson.model.DictionaryKey;
+import grammar.DictionaryKey;
 
 import java.util.List;
 import java.util.Locale;
@@ -72,7 +72,7 @@ public class LessonListAdapter extends BaseAdapter {
         if (position == 0) {
             float lessonRating = Program.getLessonRating(lessonNumber);
             int color = lessonRating >= 4.5F ? R.attr.theme_color_circle_finished : R.attr.theme_color_circle_current;
-            holder.icon.setImageDrawable(IconLoader.load(context, R.drawable.circle, ThemeHelper.themeAttrColor(context, color)));
+            holder.icon.setImageDrawable(IconLoader.getTintedDrawable(context, R.drawable.circle, ThemeHelper.themeAttrColor(context, color)));
             holder.ratingValue.setVisibility(View.VISIBLE);
             holder.ratingValue.setText(String.format(Locale.ENGLISH, "%3.1f", lessonRating));
             holder.ratingValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.m_title_text_size));
@@ -80,23 +80,23 @@ public class LessonListAdapter extends BaseAdapter {
         }
         else if (position == getCount()-1) {
             // last item: link to description
-            holder.icon.setBackgroundDrawable(IconLoader.load(context, R.drawable.circle, ThemeHelper.themeAttrColor(context, R.attr.colorPrimary)));
-            holder.icon.setImageDrawable(IconLoader.load(context, R.drawable.menu_help, -1));
+            holder.icon.setBackgroundDrawable(IconLoader.getTintedDrawable(context, R.drawable.circle, ThemeHelper.themeAttrColor(context, R.attr.colorPrimary)));
+            holder.icon.setImageDrawable(IconLoader.getTintedDrawable(context, R.drawable.menu_help, -1));
             holder.ratingValue.setVisibility(View.INVISIBLE);
             holder.title.setText(R.string.lesson_description);
         }
         else {
             // ordinal item
             LessonData.Dictionary item = lessons.get(position - 1);
-            float percent = item.getPercent();
+            float percent = item.getProgress();
             int color = percent >= 100 ? R.attr.theme_color_circle_finished : R.attr.theme_color_circle_current;
-            holder.icon.setImageDrawable(IconLoader.load(context, R.drawable.circle, ThemeHelper.themeAttrColor(context, color)));
+            holder.icon.setImageDrawable(IconLoader.getTintedDrawable(context, R.drawable.circle, ThemeHelper.themeAttrColor(context, color)));
             holder.ratingValue.setVisibility(View.VISIBLE);
             holder.ratingValue.setText(String.format(Locale.ENGLISH, "%.0f%%", percent));
             holder.ratingValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.m_title_text_size) * 0.8f);
             holder.title.setText(item.title);
             holder.desc.setVisibility(View.VISIBLE);
-            holder.desc.setText(item.description);
+            holder.desc.setText(item.subtitle);
             return res;
         }
         holder.desc.setVisibility(View.GONE);

@@ -28,11 +28,11 @@ public class SublessonsActivity extends AppCompatActivity implements AdapterView
 	private String className;
 	
 	private void refreshRatings() {
-		for (LessonData.Dictionary d : this.lesson.dictionaries) {
-			for (LessonData.Section section : d.sections) {
-				for (LessonData.Word word : section.words) {
+		for (LessonData.Dictionary d : this.lesson.lessons) {
+			for (LessonData.Section section : d.sets) {
+				for (LessonData.Word word : section.cards) {
 					if (!word.learned)
-						word.rating = Program.getLessonScore(this.lessonId, d.subdictionaryId, word);
+						word.score = Program.getLessonScore(this.lessonId, d.id, word);
 				}
 			}
 		}
@@ -43,7 +43,7 @@ public class SublessonsActivity extends AppCompatActivity implements AdapterView
 		wordIntent.putExtra("lesson_id", this.lessonId);
 		wordIntent.putExtra("title", this.title);
 		wordIntent.putExtra("subtitle", dictionary.subtitle);
-		wordIntent.putExtra("subdictionary_id", dictionary.subdictionaryId);
+		wordIntent.putExtra("subdictionary_id", dictionary.id);
 		wordIntent.putExtra("reset_statistic", resetStatistic);
 		startActivity(wordIntent);
 	}
@@ -61,7 +61,7 @@ public class SublessonsActivity extends AppCompatActivity implements AdapterView
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		adapter = new LessonListAdapter(this.lesson.dictionaries, this.lessonId);
+		adapter = new LessonListAdapter(this.lesson.lessons, this.lessonId);
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sub_lessons);
@@ -93,8 +93,8 @@ public class SublessonsActivity extends AppCompatActivity implements AdapterView
 				intent.putExtra("desc", this.desc);
 				startActivity(intent);
 			} else if (position != adapter.getCount() - 1) {
-				final LessonData.Dictionary dictionary = lesson.dictionaries.get(position - 1);
-				if (dictionary.isCompleted()) {
+				final LessonData.Dictionary dictionary = lesson.lessons.get(position - 1);
+				if (dictionary.hasWeakCards()) {
 					openWords(dictionary, false);
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -46,7 +46,7 @@ public class SystemListAdapter extends BaseAdapter {
         vh.title.setTextColor(0xffffffff);
         vh.desc.setTextColor(0x99ffffff);
         if (position == 0) {
-            vh.icon.setImageDrawable(IconLoader.load(parent.getContext(), R.drawable.ic_menu_star, -1));
+            vh.icon.setImageDrawable(IconLoader.getTintedDrawable(parent.getContext(), R.drawable.ic_menu_star, -1));
             vh.title.setText(R.string.rate_title);
             vh.desc.setText(R.string.rate_text);
         }

@@ -11,8 +11,8 @@ import android.util.Log;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import data.Score;
-import data.User;
+import app.user.LessonProgress;
+import app.user.User;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class UserDataBackupAgent extends BackupAgent {
 
     public static JSONObject buildBackup() {
         try {
-            ArrayList<User> users = Program.database.getUsers();
+            ArrayList<User> users = Program.database.getAllUsers();
 
             JSONArray usersData = new JSONArray();
             for (User user : users)
@@ -49,7 +49,7 @@ public class UserDataBackupAgent extends BackupAgent {
         try {
             JSONArray data = new JSONArray();
             for (int i = 1; i <= 16; i++) {
-                Score dt = Program.database.getScore(user.id, i);
+                LessonProgress dt = Program.database.getOrCreateLessonInfo(user.id, i);
                 JSONObject score = new JSONObject();
                 JSONObject json = dt.toJson();
                 String s = json.optString("buf");
@@ -91,17 +91,17 @@ public class UserDataBackupAgent extends BackupAgent {
         boolean any = false;
         try {
             String name = new String(Base64.decode(json.getString("name"), Base64.DEFAULT), StandardCharsets.UTF_8);
-            User user = Program.database.findUser(name);
+            User user = Program.database.getUserByName(name);
             if (user == null)
-                user = Program.database.createUser(name);
+                user = Program.database.addUser(name);
             Log.d("OnLoaded", "user name = " + name);
             JSONArray data = json.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 JSONObject lesson = data.getJSONObject(i);
                 int id = lesson.getInt("id");
-                Score dt = Program.database.getScore(user.id, id);
+                LessonProgress dt = Program.database.getOrCreateLessonInfo(user.id, id);
                 if (dt.mergeJson(lesson.getJSONObject("score"))) {
-                    Program.database.saveScore(user.id, id, dt);
+                    Program.database.updateLessonInfo(user.id, id, dt);
                     any = true;
                 }
             }

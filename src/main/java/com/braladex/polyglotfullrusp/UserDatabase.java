@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.lesson.model.DictionaryKey;
+import grammar.DictionaryKey;
 import app.user.LessonProgress;
 import app.user.User;
 

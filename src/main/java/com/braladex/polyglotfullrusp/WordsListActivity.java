@@ -29,10 +29,10 @@ public class WordsListActivity extends AppCompatActivity {
 	protected String title;
 
 	private void refreshRatings() {
-		for (LessonData.Section section : this.subdictionary.sections) {
-			for (LessonData.Word word : section.words) {
+		for (LessonData.Section section : this.subdictionary.sets) {
+			for (LessonData.Word word : section.cards) {
 				if (!word.learned)
-					word.rating = Program.getLessonScore(this.lessonId, this.subdictionaryId, word);
+					word.score = Program.getLessonScore(this.lessonId, this.subdictionaryId, word);
 			}
 		}
 	}
@@ -49,7 +49,7 @@ public class WordsListActivity extends AppCompatActivity {
 		setContentView(R.layout.words_list_activity);
 
 		LessonData lesson = DictionaryLoader.load(this, R.xml.words, this.lessonId);
-		this.subdictionary = lesson.getDictionary(this.subdictionaryId);
+		this.subdictionary = lesson.findLesson(this.subdictionaryId);
 
 		refreshRatings();
 
@@ -121,8 +121,8 @@ public class WordsListActivity extends AppCompatActivity {
 
 		public WordsAdapter(LessonData.Dictionary dictionary) {
 			SectionItem item = null;
-			for (LessonData.Section section : dictionary.sections) {
-				item = new SectionItem(item == null ? 0 : item.getEnd(), section.title, section.words);
+			for (LessonData.Section section : dictionary.sets) {
+				item = new SectionItem(item == null ? 0 : item.getEnd(), section.name, section.cards);
 				items.add(item);
 			}
 		}
@@ -194,8 +194,8 @@ public class WordsListActivity extends AppCompatActivity {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			word = (LessonData.Word) item;
-			viewHolder.ratingView.setRating(word.rating);
-			viewHolder.titleView.setText(word.text);
+			viewHolder.ratingView.setRating(word.score);
+			viewHolder.titleView.setText(word.word);
 			viewHolder.descView.setText(word.translation);
 
 			return convertView;

@@ -24,11 +24,9 @@ import grammar.VerbForm;
 
 import java.io.InputStream;
 
-import util.Logger;
+import logging.Logger;
 
-import resources.LayoutIds;
-import resources.IdRes;
-import resources.StringIds;
+import com.braladex.polyglot1rusp.R;
 
 public class HelpVerb extends AppCompatActivity
 {
@@ -39,12 +37,12 @@ public class HelpVerb extends AppCompatActivity
         ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().x(StringIds.verbHelp);
-        getSupportActionBar().w(getIntent().getStringExtra("title"));
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(R.string.verbHelp);
+        getSupportActionBar().setSubtitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        setContentView(LayoutIds.help);
+        setContentView(R.layout.help);
 
         Intent intent = getIntent();
         Verb verb = intent.getParcelableExtra("verbValue");
@@ -53,7 +51,7 @@ public class HelpVerb extends AppCompatActivity
         String filename = intent.getStringExtra("fileName");
         if (filename == null) filename = "help_verb.html";
 
-        String lang = getString(StringIds.language);
+        String lang = getString(R.string.language);
         try
         {
             // The path has the form lang/base_lang.html. For example, lang "xx" and base "a" give
@@ -64,7 +62,7 @@ public class HelpVerb extends AppCompatActivity
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
 
-            WebView wvMessage = findViewById(IdRes.webView);
+            WebView wvMessage = findViewById(R.id.webView);
             WebSettings webSettings = wvMessage.getSettings();
             webSettings.setBuiltInZoomControls(true);
             String fmt = new String(buffer, "utf-8");

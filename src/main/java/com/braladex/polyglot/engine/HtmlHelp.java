@@ -18,9 +18,7 @@ import app.lesson.ThemeHelper;
 import java.io.IOException;
 import java.io.InputStream;
 
-import resources.IdRes;
-import resources.LayoutIds;
-import resources.StringIds;
+import com.braladex.polyglot1rusp.R;
 
 public class HtmlHelp extends AppCompatActivity
 {
@@ -35,19 +33,19 @@ public class HtmlHelp extends AppCompatActivity
         ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().x(StringIds.help);
-        getSupportActionBar().w(getIntent().getStringExtra("title"));
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setTitle(R.string.help);
+        getSupportActionBar().setSubtitle(getIntent().getStringExtra("title"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        setContentView(LayoutIds.help);
+        setContentView(R.layout.help);
 
-        webView = (WebView)findViewById(IdRes.webView);
+        webView = (WebView)findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(true);
         String fileName = getIntent().getStringExtra("fileName");
 
-        String lang = getString(StringIds.language);
+        String lang = getString(R.string.language);
         try
         {
             // The path is built the same way as in HelpVerb: lang/fileName_lang.html.

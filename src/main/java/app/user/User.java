@@ -1,0 +1,6 @@
+package app.user;
+
+public class User {
+    public int id;
+    public String name;
+}

@@ -1,0 +1,7 @@
+package util;
+
+/** Marks a constructor overload; never instantiated. */
+public final class ConstructorMarker {
+    private ConstructorMarker() {
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Google Play Billing library (not rebuilt here): only the members BillingManager calls. */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}
