@@ -102,7 +102,7 @@ public class PurchaseDialog {
             public void run() {
                 try {
                     Socket sock = new Socket();
-                    SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+                    SocketAddress sockaddr = new InetSocketAddress(System.getProperty("purchase.check.host", "8.8.8.8"), 53);
                     sock.connect(sockaddr, 1500);
                     sock.close();
                     source.setResult(true);
