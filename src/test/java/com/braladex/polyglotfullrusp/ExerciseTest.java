@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.webkit.WebView;
 import android.os.Looper;
 import android.text.Spanned;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import com.braladex.polyglot.engine.HelpVerb;
 import com.braladex.polyglot.engine.HtmlHelp;
@@ -34,11 +36,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.lesson.ExerciseActivity;
 import app.lesson.WordBank;
 import grammar.Tense;
 import grammar.Verb;
+import speech.AudioManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest {
@@ -224,5 +228,20 @@ public class ExerciseTest {
         assertEquals(expected, ((TextView) lesson.findViewById(R.id.answer)).getText().toString());
         lesson.findViewById(R.id.action_button).performClick();
         assertEquals(1, Program.getLessonData(1)[cell]);
+    }
+
+    @Test
+    public void checkedSentenceIsSpokenAndTheNextFollowsWhenSpeechEnds() throws Exception {
+        AudioManager.getInstance().release();
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("es"));
+        Lesson01 lesson = start(Lesson01.class).get();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        String expected = field(lesson, "foreignSentence");
+        answer(lesson, -1);
+        assertEquals(expected, shadowOf(tts).getLastSpokenText());
+        // The next sentence comes when the speech ends, without the pause
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) lesson.findViewById(R.id.answer)).getText().toString());
     }
 }
