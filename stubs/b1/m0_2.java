@@ -5,25 +5,11 @@ import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-public final class m0_2 extends AbstractSafeParcelable {
+public final class m0_2 extends AccountParcel {
     public static final Parcelable.Creator<m0_2> CREATOR = new Parcelable.Creator<m0_2>() {
         @Override
         public m0_2 createFromParcel(Parcel p) {
-            int header = SafeParcelReader.validateObjectHeader(p);
-            Account account = null;
-            while (p.dataPosition() < header) {
-                int fieldHeader = SafeParcelReader.readHeader(p);
-                if (SafeParcelReader.getFieldId(fieldHeader) == 1)
-                    account = SafeParcelReader.createParcelable(p, fieldHeader, Account.CREATOR);
-                else
-                    SafeParcelReader.skipUnknownField(p, fieldHeader);
-            }
-            SafeParcelReader.ensureAtEnd(p, header);
-            return new m0_2(account);
+            return new m0_2(readAccount(p));
         }
 
         @Override
@@ -32,20 +18,7 @@ public final class m0_2 extends AbstractSafeParcelable {
         }
     };
 
-    private final Account account;
-
     public m0_2(Account account) {
-        this.account = account;
-    }
-
-    public Account getAccount() {
-        return account;
-    }
-
-    @Override
-    public void writeToParcel(Parcel out, int flags) {
-        int begin = SafeParcelWriter.beginObjectHeader(out);
-        SafeParcelWriter.writeParcelable(out, 1, account, flags, false);
-        SafeParcelWriter.finishObjectHeader(out, begin);
+        super(account);
     }
 }
