@@ -12,7 +12,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.braladex.polyglot1rusp.R;
 
@@ -27,9 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
+import java.util.List;
 
 import app.purchases.PurchaseDialog;
+import billing.BillingManager;
 import purchase.PurchaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,21 +59,17 @@ public class ActivationTest {
     }
 
     @Test
-    public void pricesFillTheButtonsAndABuyStaysUnpaid() {
+    public void pricesFillTheButtons() {
         ActivationActivity activation = start();
         assertEquals("149 ₽", text(activation, R.id.price1));
         assertEquals("299 ₽", text(activation, R.id.price2));
         assertEquals("499 ₽", text(activation, R.id.price5));
         assertTrue(activation.findViewById(R.id.activate).isEnabled());
-
-        activation.findViewById(R.id.activate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(PurchaseHelper.isActivated(activation));
-        assertFalse(activation.isFinishing());
     }
 
     @Test
-    public void paidPurchaseActivatesAndMainStopsOfferingActivation() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void buyStaysUnpaidUntilThePaymentGoesThroughThenMainStopsOfferingActivation() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         assertTrue(activateOffered(main));
         shadowOf(main).clickMenuItem(R.id.activate);
@@ -80,11 +77,20 @@ public class ActivationTest {
         ActivationActivity activation = Robolectric.buildActivity(ActivationActivity.class, request).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The billing service reports a paid and acknowledged purchase
-        Purchase paid = new Purchase("{\"purchaseState\":1,\"acknowledged\":true,\"purchaseToken\":\"t\","
-                + "\"productIds\":[\"com.braladex.polyglot1rusp.activation.2\"]}", "");
-        ((PurchaseHelper) field(activation, "purchaseHelper")).onPurchasesUpdated(
-                BillingResult.newBuilder().setResponseCode(0).build(), Collections.singletonList(paid));
+        activation.findViewById(R.id.activate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PurchaseHelper.isActivated(activation));
+        assertFalse(activation.isFinishing());
+
+        // The payment goes through: the billing service's pending purchase becomes paid
+        PurchaseHelper helper = (PurchaseHelper) field(activation, "purchaseHelper");
+        Field clientField = BillingManager.class.getDeclaredField("billingClient");
+        clientField.setAccessible(true);
+        BillingClient client = (BillingClient) clientField.get(helper);
+        List<Purchase> purchases = (List<Purchase>) field(client, "purchases");
+        purchases.set(0, new Purchase("{\"purchaseState\":1,\"acknowledged\":false,\"purchaseToken\":\"paid\","
+                + "\"productIds\":[\"com.braladex.polyglot1rusp.activation.2\"]}", ""));
+        helper.queryAllPurchases();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activation.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activation).getResultCode());
