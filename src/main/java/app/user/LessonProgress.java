@@ -5,6 +5,8 @@ import android.util.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * One user's progress in one lesson. The statistic bytes hold the current cell in byte 0, then
  * one byte a cell: 1 right, 0 wrong, anything else not yet answered.
@@ -31,7 +33,7 @@ public class LessonProgress {
     public void addAnswer(boolean right) {
         if (rating == null || rating.length != CELLS + 1) {
             rating = new byte[CELLS + 1];
-            java.util.Arrays.fill(rating, (byte) 2);
+            Arrays.fill(rating, (byte) 2);
             rating[0] = 1;
         }
         rating[rating[0]] = (byte) (right ? 1 : 0);
