@@ -18,7 +18,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-import app.signin.SignInRequest;
 import b1.m0_2;
 import b1.o0_2;
 
@@ -32,7 +31,7 @@ public class SignInService extends Service {
             if (code != 12)
                 return super.onTransact(code, data, reply, flags);
             data.enforceInterface(SERVICE);
-            SignInRequest request = l1.c_2.a(data, SignInRequest.CREATOR);
+            Account account = data.readInt() == 0 ? null : accountOf(data);
             IBinder callbacks = data.readStrongBinder();
             Parcel answer = Parcel.obtain();
             Parcel answerReply = Parcel.obtain();
@@ -43,7 +42,7 @@ public class SignInService extends Service {
                 int begin = SafeParcelWriter.beginObjectHeader(answer);
                 SafeParcelWriter.writeInt(answer, 1, 1);
                 SafeParcelWriter.writeParcelable(answer, 2, new ConnectionResult(ConnectionResult.SUCCESS), 0, false);
-                SafeParcelWriter.writeParcelable(answer, 3, new o0_2(accountOf(request)), 0, false);
+                SafeParcelWriter.writeParcelable(answer, 3, new o0_2(account), 0, false);
                 SafeParcelWriter.finishObjectHeader(answer, begin);
                 callbacks.transact(8, answer, answerReply, 0);
             } finally {
@@ -55,23 +54,18 @@ public class SignInService extends Service {
         }
     };
 
-    // The request's account, read back from its parcel (field 2 of SignInRequest)
-    private static Account accountOf(SignInRequest request) {
-        Parcel parcel = Parcel.obtain();
-        try {
-            request.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            int header = SafeParcelReader.validateObjectHeader(parcel);
-            while (parcel.dataPosition() < header) {
-                int field = SafeParcelReader.readHeader(parcel);
-                if (SafeParcelReader.getFieldId(field) == 2)
-                    return SafeParcelReader.createParcelable(parcel, field, m0_2.CREATOR).getAccount();
-                SafeParcelReader.skipUnknownField(parcel, field);
-            }
-            return null;
-        } finally {
-            parcel.recycle();
+    // The account of the SignInRequest at the parcel's position (its field 2)
+    private static Account accountOf(Parcel data) {
+        Account account = null;
+        int header = SafeParcelReader.validateObjectHeader(data);
+        while (data.dataPosition() < header) {
+            int field = SafeParcelReader.readHeader(data);
+            if (SafeParcelReader.getFieldId(field) == 2)
+                account = SafeParcelReader.createParcelable(data, field, m0_2.CREATOR).getAccount();
+            else
+                SafeParcelReader.skipUnknownField(data, field);
         }
+        return account;
     }
 
     @Override
