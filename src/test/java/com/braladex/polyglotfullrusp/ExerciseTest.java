@@ -193,16 +193,37 @@ public class ExerciseTest {
         assertTrue(page(Robolectric.buildActivity(HtmlHelp.class, shadowOf(lesson).getNextStartedActivity()).setup().get()).contains("Урок 1"));
     }
 
-    @Test
-    public void hayHintOfLesson6OpensItsOwnPage() throws Exception {
-        Lesson06 lesson = start(Lesson06.class).get();
-        Field items = Lesson06.class.getDeclaredField("testItems"), current = Lesson06.class.getDeclaredField("currentItem");
-        items.setAccessible(true);
+    /** Asks the item of the given verb from the lesson's own data and opens its hint. */
+    static Intent hint(Class<? extends ExerciseActivity> type, String items, String verb) throws Exception {
+        ActivityController<? extends ExerciseActivity> controller = start(type);
+        ExerciseActivity lesson = controller.get();
+        Field list = type.getDeclaredField(items), current = type.getDeclaredField("currentItem"), dictionary = type.getDeclaredField("dictionary");
+        list.setAccessible(true);
         current.setAccessible(true);
-        for (WordBank item : (List<WordBank>) items.get(null))
-            if ("hay".equals(item.lookup("verb"))) current.set(null, item);
+        dictionary.setAccessible(true);
+        for (WordBank item : (List<WordBank>) list.get(null))
+            if (verb.equals(item.lookup("verb"))) current.set(null, item);
+        // Every word of the answer is offered from the lesson's dictionary
+        java.lang.reflect.Method load = ExerciseActivity.class.getDeclaredMethod("loadSentence", WordBank.class, java.util.Hashtable.class);
+        load.setAccessible(true);
+        load.invoke(lesson, current.get(null), dictionary.get(null));
         shadowOf(lesson).clickMenuItem(R.id.menu_help_hint);
-        assertTrue(page(Robolectric.buildActivity(HtmlHelp.class, shadowOf(lesson).getNextStartedActivity()).setup().get()).contains("hay un gato"));
+        controller.pause().stop().destroy();
+        return shadowOf(lesson).getNextStartedActivity();
+    }
+
+    @Test
+    public void verbHintsOfTheLessonItemsOpenFilledPages() throws Exception {
+        assertTrue(page(Robolectric.buildActivity(HtmlHelp.class, hint(Lesson06.class, "testItems", "hay")).setup().get()).contains("hay un gato"));
+        assertTrue(page(Robolectric.buildActivity(HtmlHelp.class, hint(Lesson07.class, "testItems", "hay")).setup().get()).contains("hay un perro"));
+
+        Intent ir = hint(Lesson14.class, "testData", "ir");
+        assertEquals(Tense.Present.ordinal(), ir.getIntExtra("verbTime", -1));
+        assertTrue(page(Robolectric.buildActivity(HelpVerb.class, ir).setup().get()).contains("<td>voy</td>"));
+
+        String imperative = page(Robolectric.buildActivity(HelpVerb.class, hint(Lesson15.class, "testData", "hablar")).setup().get());
+        assertTrue(imperative.contains("<td>hable</td>"));
+        assertFalse(imperative.contains("$"));
     }
 
     static String page(android.app.Activity help) {
