@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.braladex.polyglot1rusp.R;
 import com.braladex.polyglotfullrusp.UserDataBackupAgent;
+import com.parse.ParseException;
 import com.parse.ParseUser;
 
 import java.util.HashMap;
@@ -101,8 +102,14 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         } else if (id == R.id.restore) {
             PurchaseManager.fetchBackup()
                     .onSuccess(task -> UserDataBackupAgent.restoreBackup(task.getResult().getData()))
-                    .continueWith(task -> done(task, task.isFaulted() || !task.getResult()
-                            ? R.string.cloud_restore_none : R.string.cloud_restore_done), Task.UI_THREAD_EXECUTOR);
+                    .continueWith(task -> {
+                        // A backup that the query does not find is nothing to restore, not an error
+                        if (task.isFaulted() && task.getError() instanceof ParseException
+                                && ((ParseException) task.getError()).getCode() == ParseException.OBJECT_NOT_FOUND)
+                            task = Task.forResult(false);
+                        return done(task, task.isFaulted() || !task.getResult()
+                                ? R.string.cloud_restore_none : R.string.cloud_restore_done);
+                    }, Task.UI_THREAD_EXECUTOR);
         } else if (id == R.id.sign_out) {
             PurchaseManager.logOut().continueWith(task -> done(task, R.string.cloud_signed_out), Task.UI_THREAD_EXECUTOR);
         } else if (id == R.id.delete_account) {

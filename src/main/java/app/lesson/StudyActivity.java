@@ -99,6 +99,7 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 		}
 		if (mCurrentWord != null)
 			mRatingView.setRating(mCurrentWord.score);
+		updateProgressBars();
 	}
 
 	private List<Word> loadWordList(Bundle savedInstanceState, String name) {

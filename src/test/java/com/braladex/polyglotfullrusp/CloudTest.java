@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -93,6 +94,9 @@ public class CloudTest {
         cloud.findViewById(R.id.sign_in).performClick();
         idle();
         assertTrue(PurchaseManager.fetchBackup().isFaulted());
+        cloud.findViewById(R.id.restore).performClick();
+        idle();
+        assertEquals(cloud.getString(R.string.cloud_restore_none), ShadowToast.getTextOfLatestToast());
     }
 
     private static JSONObject backup(String user, int lesson, int good, int bad) throws Exception {

@@ -128,6 +128,7 @@ public class WordsTest {
         shadowOf(study).clickMenuItem(R.id.resetItem);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
+        assertEquals("0.0%", ((TextView) study.findViewById(R.id.progressText)).getText().toString());
         for (LessonData.Word word : DictionaryLoader.load(study, R.xml.words, 1).findLesson(1).sets.get(0).cards)
             assertEquals(0, Program.getLessonScore(1, 1, word));
     }
