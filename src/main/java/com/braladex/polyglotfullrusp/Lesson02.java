@@ -1,7 +1,7 @@
 /*
  * Lesson 2 drill screen. On first use it loads pronouns, the lesson's verbs, its test items and
  * its dictionary from XML resources into static fields that outlive any single activity instance.
- * It then keeps picking a present-tense test that the current testMode allows and shows it. The
+ * It then keeps picking a present-tense test that the current nativeSentence allows and shows it. The
  * menu opens a conjugation hint for the verb of the current test, or the lesson's full HTML help.
  * conjugationList and verbList are shared statics on ExerciseActivity and are loaded only while
  * they are still null, so they keep whatever was loaded into them first.
@@ -46,7 +46,7 @@ public class Lesson02 extends LessonActivity
     {
         try
         {
-            // The loop draws again until isTestAllowed accepts the test for testMode, and it
+            // The loop draws again until hasDifferentTranslation accepts the test for nativeSentence, and it
             // resets the tense to Present on every pass.
             do
             {

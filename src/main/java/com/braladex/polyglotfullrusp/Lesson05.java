@@ -1,7 +1,7 @@
 /*
- * Runs lesson 5 as a present-tense exercise on top of LessonActivity. loadLesson fills the shared
+ * Runs lesson 5 as a present-tense exercise on top of LessonActivity. initExercise fills the shared
  * pronoun and verb lists once per process, and also this class's static test items and dictionary,
- * then passes them to startExercise. runTest picks the next item that checkAnswer accepts and
+ * then passes them to addWordBankForms. loadExercise picks the next item that hasDifferentTranslation accepts and
  * shows it with loadSentence. The options menu opens either a verb hint for that item or the
  * lesson's full help page.
  */
@@ -31,7 +31,7 @@ import dictionary.DictionaryLoader;
 public class Lesson05 extends LessonActivity {
 
     /**
-     * Static, so loaded data outlives each activity instance; the null checks in loadLesson depend
+     * Static, so loaded data outlives each activity instance; the null checks in initExercise depend
      * on this.
      */
     private static ArrayList<WordBank> testItems;
@@ -80,7 +80,7 @@ public class Lesson05 extends LessonActivity {
         try {
             time = Tense.Present;
             // Always draws at least one item, and keeps drawing with no retry limit until
-            // checkAnswer accepts one against nativeSentence.
+            // hasDifferentTranslation accepts one against nativeSentence.
             do {
                 currentItem = ExerciseActivity.randomElement(testItems);
 

@@ -1,7 +1,7 @@
 /*
  * Drives lesson 6, a present-tense exercise built on LessonActivity. Shared conjugation and verb
- * lists load once per process, and so do the static test items and dictionary; startExercise then
- * receives them. runTest chooses an item that checkAnswer accepts and displays it. The hint menu
+ * lists load once per process, and so do the static test items and dictionary; addWordBankForms then
+ * receives them. loadExercise chooses an item that hasDifferentTranslation accepts and displays it. The hint menu
  * has its own path for the "hay" key, and any other verb goes to the verb hint screen.
  */
 package com.braladex.polyglotfullrusp;
@@ -76,7 +76,7 @@ public class Lesson06 extends LessonActivity {
     protected void loadExercise() {
         try {
             time = Tense.Present;
-            // Repeats until checkAnswer accepts an item; there is no cap on attempts.
+            // Repeats until hasDifferentTranslation accepts an item; there is no cap on attempts.
             do {
                 currentItem = ExerciseActivity.randomElement(testItems);
 
@@ -106,7 +106,7 @@ public class Lesson06 extends LessonActivity {
         String key;
         switch (item.getItemId()) {
             case R.id.menu_help_hint:
-                // Depends on runTest having set currentItem first.
+                // Depends on loadExercise having set currentItem first.
                 key = currentItem.lookup("verb");
                 // "hay" opens a dedicated page instead of a verb table. Calling equals on the
                 // literal is null-safe, so a missing key falls through to findVerb.

@@ -1,7 +1,7 @@
 /*
  * Handles lesson 7 as a present-tense exercise on LessonActivity. On load it builds the shared
  * pronoun and verb lists if they are absent, plus its own static test items and dictionary, and
- * hands them to startExercise. Each runTest call draws items until checkAnswer accepts one, then
+ * hands them to addWordBankForms. Each loadExercise call draws items until hasDifferentTranslation accepts one, then
  * shows it. Help from the menu routes "hay" to a fixed page, and other verbs to openHelpVerb.
  */
 package com.braladex.polyglotfullrusp;
@@ -78,7 +78,7 @@ public class Lesson07 extends LessonActivity {
         try {
             // Kept in time so the hint menu can pass the same tense to openHelpVerb.
             time = Tense.Present;
-            // At least one draw; the loop ends only when checkAnswer returns true.
+            // At least one draw; the loop ends only when hasDifferentTranslation returns true.
             do {
                 currentItem = ExerciseActivity.randomElement(testItems);
 

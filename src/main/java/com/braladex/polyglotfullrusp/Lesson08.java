@@ -1,7 +1,7 @@
 /*
- * Runs lesson 8, a past-tense exercise on LessonActivity. loadLesson fills the shared conjugation
+ * Runs lesson 8, a past-tense exercise on LessonActivity. initExercise fills the shared conjugation
  * and verb lists if they are unset, and also this lesson's static test items and dictionary, with
- * past verb forms merged in, before startExercise. runTest keeps drawing items until checkAnswer
+ * past verb forms merged in, before addWordBankForms. loadExercise keeps drawing items until hasDifferentTranslation
  * accepts one, then displays it. The menu offers a verb hint for the shown item or the full lesson
  * help.
  */
@@ -55,7 +55,7 @@ public class Lesson08 extends LessonActivity {
             if (dictionary == null) {
                 dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson08_dictionary));
                 addSimpleForms(dictionary, ExerciseActivity.conjugationList);
-                // Only past forms are merged, matching the tense runTest sets.
+                // Only past forms are merged, matching the tense loadExercise sets.
                 addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Past);
             }
 

@@ -1,8 +1,8 @@
 /*
  * Presents lesson 9 as a past-tense exercise through LessonActivity. The shared pronoun and verb
  * lists and the static test items and dictionary are each loaded once per process, and the
- * dictionary gains pronoun and past verb forms before startExercise. runTest shows the first drawn
- * item that checkAnswer accepts. Menu choices open a verb hint built from that item, or the whole
+ * dictionary gains pronoun and past verb forms before addWordBankForms. loadExercise shows the first drawn
+ * item that hasDifferentTranslation accepts. Menu choices open a verb hint built from that item, or the whole
  * help page.
  */
 package com.braladex.polyglotfullrusp;
@@ -77,7 +77,7 @@ public class Lesson09 extends LessonActivity {
     protected void loadExercise() {
         try {
             time = Tense.Past;
-            // Loops until checkAnswer accepts an item, with no limit on draws.
+            // Loops until hasDifferentTranslation accepts an item, with no limit on draws.
             do {
                 currentItem = ExerciseActivity.randomElement(testItems);
 

@@ -1,7 +1,7 @@
 /*
  * Drives lesson 10 as a past-tense exercise on LessonActivity. It loads the shared conjugation and
  * verb lists, the static test items and a dictionary with past forms merged in, each only while
- * still null, and then calls startExercise. runTest draws items until checkAnswer approves one and
+ * still null, and then calls addWordBankForms. loadExercise draws items until hasDifferentTranslation approves one and
  * loads it on screen. The menu opens a hint for the current verb or the full lesson help.
  */
 package com.braladex.polyglotfullrusp;
@@ -53,7 +53,7 @@ public class Lesson10 extends LessonActivity {
             if (dictionary == null) {
                 dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson10_dictionary));
                 addSimpleForms(dictionary, ExerciseActivity.conjugationList);
-                // Past forms only, consistent with the tense used in runTest.
+                // Past forms only, consistent with the tense used in loadExercise.
                 addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Past);
             }
 
@@ -105,7 +105,7 @@ public class Lesson10 extends LessonActivity {
         Intent intent;
         switch (item.getItemId()) {
             case R.id.menu_help_hint:
-                // Expects runTest to have set currentItem already.
+                // Expects loadExercise to have set currentItem already.
                 key = currentItem.lookup("verb");
                 verb = findVerb(ExerciseActivity.verbList, key);
                 // Stored even when null, so a stale verb does not linger.

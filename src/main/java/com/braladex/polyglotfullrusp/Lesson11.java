@@ -1,8 +1,8 @@
 /*
  * Runs lesson 11, an exercise that mixes tenses, on LessonActivity. The dictionary gains pronoun
  * forms plus both present and past verb forms, because each test item names its own tense. Shared
- * lists and static data are loaded once, and then startExercise runs. runTest sets time from every
- * drawn item until checkAnswer accepts one, so the hint menu uses the tense of the item on screen.
+ * lists and static data are loaded once, and then addWordBankForms runs. loadExercise sets time from every
+ * drawn item until hasDifferentTranslation accepts one, so the hint menu uses the tense of the item on screen.
  */
 package com.braladex.polyglotfullrusp;
 

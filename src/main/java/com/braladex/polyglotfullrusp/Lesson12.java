@@ -1,8 +1,8 @@
 /*
- * Handles lesson 12, a present-tense exercise on LessonActivity. loadLesson builds, only while
+ * Handles lesson 12, a present-tense exercise on LessonActivity. initExercise builds, only while
  * each is null, the shared pronoun and verb lists and this lesson's static test items and
- * dictionary, which gets pronoun and present verb forms, then calls startExercise. runTest draws
- * items until checkAnswer accepts one, then shows it. The options menu offers a hint for the
+ * dictionary, which gets pronoun and present verb forms, then calls addWordBankForms. loadExercise draws
+ * items until hasDifferentTranslation accepts one, then shows it. The options menu offers a hint for the
  * current item's verb or the full help page.
  */
 package com.braladex.polyglotfullrusp;
@@ -54,7 +54,7 @@ public class Lesson12 extends LessonActivity {
             if (dictionary == null) {
                 dictionary = DictionaryLoader.load(res.getXml(R.xml.lesson12_dictionary));
                 addSimpleForms(dictionary, ExerciseActivity.conjugationList);
-                // Merged only on first build, and only in the present tense used by runTest.
+                // Merged only on first build, and only in the present tense used by loadExercise.
                 addVerbForms(dictionary, ExerciseActivity.verbList, Tense.Present);
             }
 
@@ -76,7 +76,7 @@ public class Lesson12 extends LessonActivity {
     protected void loadExercise() {
         try {
             time = Tense.Present;
-            // At least one draw, and no retry limit until checkAnswer accepts.
+            // At least one draw, and no retry limit until hasDifferentTranslation accepts.
             do {
                 currentItem = ExerciseActivity.randomElement(testItems);
 

@@ -1,6 +1,6 @@
 /*
- * Runs a future-tense practice screen. loadLessonData fills the pronoun and verb lists shared
- * through ExerciseActivity, then this lesson's test items and dictionary. startPractice picks an
+ * Runs a future-tense practice screen. initExercise fills the pronoun and verb lists shared
+ * through ExerciseActivity, then this lesson's test items and dictionary. loadExercise picks an
  * item the answer view accepts and builds its sentence from that dictionary. The options menu
  * opens either the lesson help page or a verb hint for the current item. The test data, dictionary
  * and current item are static, so they outlive one activity instance and are read only once per
@@ -38,7 +38,7 @@ public class Lesson13 extends LessonActivity {
 		try {
 			time = Tense.Future;		
 			do {
-				// The loop repeats for as long as awaitAnswer returns false, so the item that ends
+				// The loop repeats for as long as hasDifferentTranslation returns false, so the item that ends
 				// it is the one the answer view was set up for.
 				currentItem = ExerciseActivity.randomElement(testData);
 			}	while (!hasDifferentTranslation(currentItem, nativeSentence));
@@ -105,7 +105,7 @@ public class Lesson13 extends LessonActivity {
  			this.startActivity(viewInfo);            
             break;
         case R.id.menu_help_hint:
-        	// Relies on startPractice having set currentItem. If no verb matches that infinitive,
+        	// Relies on loadExercise having set currentItem. If no verb matches that infinitive,
         	// currentVerb becomes null and no hint opens.
         	String verbInf = currentItem.lookup("verb"); 
     	    ExerciseActivity.currentVerb = findVerb(ExerciseActivity.verbList, verbInf);

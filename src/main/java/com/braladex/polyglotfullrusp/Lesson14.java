@@ -1,7 +1,7 @@
 /*
  * Runs a future-tense practice screen whose dictionary also carries present-tense forms. Shared
  * pronoun and verb lists, this lesson's test items and its dictionary are loaded lazily into
- * static fields, so a later instance reuses them. startPractice then picks an accepted item and
+ * static fields, so a later instance reuses them. loadExercise then picks an accepted item and
  * builds its sentence. The menu opens the help page or a verb hint, which switches to the present
  * tense for two verbs.
  */
@@ -37,7 +37,7 @@ public class Lesson14 extends LessonActivity {
 		try {
 			time = Tense.Future;		
 			do {
-				// The pick is repeated until awaitAnswer returns true for it; only that accepted
+				// The pick is repeated until hasDifferentTranslation returns true for it; only that accepted
 				// item is passed on to loadSentence.
 				currentItem = ExerciseActivity.randomElement(testData);
 			}	while (!hasDifferentTranslation(currentItem, nativeSentence));
@@ -104,7 +104,7 @@ public class Lesson14 extends LessonActivity {
  			this.startActivity(viewInfo);            
             break;
         case R.id.menu_help_hint:
-        	// currentItem comes from startPractice. A verb that findVerb cannot match leaves
+        	// currentItem comes from loadExercise. A verb that findVerb cannot match leaves
         	// currentVerb null and shows nothing.
         	String verbInf = currentItem.lookup("verb"); 
     	    ExerciseActivity.currentVerb = findVerb(ExerciseActivity.verbList, verbInf);

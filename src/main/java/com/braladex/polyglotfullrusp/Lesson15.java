@@ -1,7 +1,7 @@
 /*
- * Runs an imperative practice screen. loadLessonData caches the pronoun and verb lists shared
+ * Runs an imperative practice screen. initExercise caches the pronoun and verb lists shared
  * through ExerciseActivity, plus this lesson's test items and a dictionary extended with
- * imperative and present forms. startPractice picks an item that the answer view accepts and loads
+ * imperative and present forms. loadExercise picks an item that hasDifferentTranslation accepts and loads
  * its sentence. The menu shows the lesson help page or the imperative hint for the current item's
  * verb.
  */
@@ -35,7 +35,7 @@ public class Lesson15 extends LessonActivity {
 	@Override
 	protected void loadExercise() {
 		try {
-			// Set before the pick loop so that awaitAnswer and loadSentence, which run later, can
+			// Set before the pick loop so that hasDifferentTranslation and loadSentence, which run later, can
 			// read the imperative tense.
 			time = Tense.Imperative;		
 			do {
@@ -104,7 +104,7 @@ public class Lesson15 extends LessonActivity {
  			this.startActivity(viewInfo);            
             break;
         case R.id.menu_help_hint:
-        	// Looks up the verb of the item set by startPractice. When nothing matches,
+        	// Looks up the verb of the item set by loadExercise. When nothing matches,
         	// currentVerb is null and no hint is shown.
         	String verbInf = currentItem.lookup("verb"); 
     	    ExerciseActivity.currentVerb = findVerb(ExerciseActivity.verbList, verbInf);

@@ -1,7 +1,7 @@
 /*
  * Runs a second imperative practice screen built from lesson16 resources. Pronoun and verb lists
  * shared across lessons, the test items and a dictionary with imperative and present forms are
- * read lazily into static fields. startPractice picks an accepted item and loads its sentence. The
+ * read lazily into static fields. loadExercise picks an accepted item and loads its sentence. The
  * options menu leads to the help page or to an imperative hint for the current verb.
  */
 package com.braladex.polyglotfullrusp;
@@ -36,7 +36,7 @@ public class Lesson16 extends LessonActivity {
 		try {
 			time = Tense.Imperative;		
 			do {
-				// Picks again whenever awaitAnswer rejects the item, so only an accepted item
+				// Picks again whenever hasDifferentTranslation rejects the item, so only an accepted item
 				// reaches loadSentence.
 				currentItem = ExerciseActivity.randomElement(testData);
 			}	while (!hasDifferentTranslation(currentItem, nativeSentence));
@@ -103,7 +103,7 @@ public class Lesson16 extends LessonActivity {
  			this.startActivity(viewInfo);            
             break;
         case R.id.menu_help_hint:
-        	// Needs currentItem from startPractice. A failed findVerb lookup stores null in
+        	// Needs currentItem from loadExercise. A failed findVerb lookup stores null in
         	// currentVerb, and the hint is skipped.
         	String verbInf = currentItem.lookup("verb"); 
     	    ExerciseActivity.currentVerb = findVerb(ExerciseActivity.verbList, verbInf);
