@@ -40,6 +40,11 @@ public class SignInClientImpl implements SignInClient {
         this.failureListener = failureListener;
     }
 
+    /** The intent that reaches the device's sign-in service. */
+    public static Intent serviceIntent() {
+        return new Intent(SERVICE_ACTION).setPackage(SERVICE_PACKAGE);
+    }
+
     public static Bundle getSettings(ClientConfig config) {
         Bundle bundle = new Bundle();
         bundle.putString(ACCOUNT_NAME, config.getAccount() == null ? null : config.getAccount().name);
@@ -64,8 +69,7 @@ public class SignInClientImpl implements SignInClient {
             public void onServiceDisconnected(ComponentName name) {
             }
         };
-        Intent intent = new Intent(SERVICE_ACTION).setPackage(SERVICE_PACKAGE);
-        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+        if (!context.bindService(serviceIntent(), connection, Context.BIND_AUTO_CREATE)) {
             connection = null;
             failureListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
         }

@@ -66,14 +66,16 @@ public class Program extends Application {
     }
 
     public static void completeLesson(int lessonId) {
-        LessonProgress lp = getProgress(lessonId);
-        lp.addAnswer(true);
-        database.updateLessonInfo(user.id, lessonId, lp);
+        addAnswer(lessonId, true);
     }
 
     public static void resetLesson(int lessonId) {
+        addAnswer(lessonId, false);
+    }
+
+    private static void addAnswer(int lessonId, boolean right) {
         LessonProgress lp = getProgress(lessonId);
-        lp.addAnswer(false);
+        lp.addAnswer(right);
         database.updateLessonInfo(user.id, lessonId, lp);
     }
 
