@@ -172,6 +172,7 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 	private View mGoodBar;
 	private View mBadBar;
 	private Word mCurrentWord;
+	private boolean mAnswered; // Ответ дан, следующее слово ещё не показано
 	private List<Word> mCurrentVariants;
 	private Random mRandom = new Random(System.currentTimeMillis());
 
@@ -213,7 +214,7 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 		getSupportActionBar().setTitle(title);
 		getSupportActionBar().setSubtitle(subtitle);
 
-		if (savedInstanceState == null) {
+		if (savedInstanceState == null || !savedInstanceState.containsKey("currentWord")) {
 			if (getIntent().getBooleanExtra("reset_statistic", false)) {
 				resetStatistics();
 			}
@@ -249,6 +250,9 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+		if (mAnswered)
+			return;
+		mAnswered = true;
 		Word chosen = (Word) mAdapter.getItem(position);
 		if (mCurrentWord.word.equals(chosen.word)) {
 			// Правильный выбор
@@ -275,6 +279,7 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 		// Показываем следующее слово через небольшую паузу
 		mWordView.postDelayed(new Runnable() {
 			public void run() {
+				mAnswered = false;
 				showNextWord();
 			}
 		}, 1500);
@@ -318,6 +323,8 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (mCurrentWord == null)
+			return; // Слов для изучения нет: после восстановления диалог покажется снова
 		outState.putString("currentWord", mCurrentWord.word);
 		saveWordList(outState, "currentVariants", mCurrentVariants);
 		saveWordList(outState, "studyingWords", mStudyingWords);

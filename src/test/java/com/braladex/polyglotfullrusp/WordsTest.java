@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -103,7 +104,11 @@ public class WordsTest {
                 assertEquals(0, word.score);
                 wrongDone = true;
             } else {
+                int before = word.score;
                 variants.performItemClick(null, right, 0);
+                // A second tap during the pause changes nothing
+                variants.performItemClick(null, right, 0);
+                assertEquals(before + 1, word.score);
                 assertEquals(word.word, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
             }
             assertEquals(word.score, Program.getLessonScore(1, 1, word));
@@ -123,6 +128,12 @@ public class WordsTest {
             RatingView rating = rows.getAdapter().getView(p, null, rows).findViewById(R.id.rating);
             assertEquals(word.word, word.learned ? 0 : 3, rating.getRating());
         }
+
+        // Opened again with nothing left to study, the screen is rotated and asks again
+        ActivityController<WordsActivity> again = Robolectric.buildActivity(WordsActivity.class, lessonIntent()).setup();
+        ShadowAlertDialog.reset();
+        again.recreate();
+        assertEquals(study.getString(R.string.noWordsTitle), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         // Reset clears the set's ratings
         shadowOf(study).clickMenuItem(R.id.resetItem);
