@@ -25,6 +25,8 @@ public class WordBank {
 		Hashtable<String, String> level = (levelIndex >= levels.size()) ? null : levels.get(levelIndex);
 		if (level == null) {
 			level = new Hashtable<String, String>();
+			while (levels.size() < levelIndex)
+				levels.add(new Hashtable<String, String>());
 			levels.add(level);
 		}
 		level.put(key, value);

@@ -203,7 +203,7 @@ abstract class LessonActivity extends ExerciseActivity {
     protected void addWordBankForms(ArrayList<WordBank> wordBank, Hashtable<String, String[]> dictionary) {}
 
     boolean hasDifferentTranslation(WordBank word, String translation) {
-        return word != null && word.lookupKey(getNativeLanguage()) != null && !word.lookupKey(getNativeLanguage()).equals(nativeSentence);
+        return word != null && word.lookupKey(getNativeLanguage()) != null && !word.lookupKey(getNativeLanguage()).equals(translation);
     }
 
 }

@@ -69,6 +69,7 @@ public class LessonListAdapter extends BaseAdapter {
             res = view;
         }
         ViewHolder holder = (ViewHolder)res.getTag();
+        holder.icon.setBackgroundDrawable(null);
         if (position == 0) {
             float lessonRating = Program.getLessonRating(lessonNumber);
             int color = lessonRating >= 4.5F ? R.attr.theme_color_circle_finished : R.attr.theme_color_circle_current;

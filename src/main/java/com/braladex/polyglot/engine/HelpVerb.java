@@ -49,7 +49,7 @@ public class HelpVerb extends AppCompatActivity
         // "verbTime" carries the enum ordinal, so 0 selects the first Tense constant.
         Tense tense = Tense.values()[intent.getIntExtra("verbTime", -1)];
         String filename = intent.getStringExtra("fileName");
-        if (filename == null) filename = "help_verb.html";
+        if (filename == null) filename = "help_verb";
 
         String lang = getString(R.string.language);
         try
@@ -61,6 +61,7 @@ public class HelpVerb extends AppCompatActivity
             // call.
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
 
             WebView wvMessage = findViewById(R.id.webView);
             WebSettings webSettings = wvMessage.getSettings();

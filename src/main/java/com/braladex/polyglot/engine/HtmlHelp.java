@@ -52,6 +52,7 @@ public class HtmlHelp extends AppCompatActivity
             InputStream is = getAssets().open(lang + "/" + fileName + "_" + lang + ".html");
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
+            is.close();
             String fmt = new String(buffer, "utf-8");
             // Убираем CSS-правило, скрывающее элементы android
             fmt = fmt.replace("android {display:none;}", "");
