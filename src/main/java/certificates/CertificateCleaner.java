@@ -30,11 +30,10 @@ public abstract class CertificateCleaner {
          */
         public final CertificateCleaner build(X509TrustManager trustManager) {
             Intrinsics.checkNotNullParameter(trustManager, "trustManager");
-            Platform platform = Platform.Companion.get();
-            return platform.buildCertificateChainCleaner(trustManager);
+            return Platform.Companion.get().buildCertificateChainCleaner(trustManager);
         }
     }
 
-    public abstract List<Certificate> cleanCertificateChain(List<? extends Certificate> list, String str);
+    public abstract List<Certificate> cleanCertificateChain(List<? extends Certificate> chain, String hostname);
 
 }

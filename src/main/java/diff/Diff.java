@@ -99,18 +99,18 @@ public class Diff {
         if(node.isSnake()) node = node.prev;
         while (node != null && node.prev != null && node.prev.newIndex >= 0) {
 
-            int count_oldText = node.oldIndex - node.prev.oldIndex;
-            int count_newText = node.newIndex - node.prev.newIndex;
+            int oldCount = node.oldIndex - node.prev.oldIndex;
+            int newCount = node.newIndex - node.prev.newIndex;
 
             DiffOp op = new DiffOp(
                     node.prev.oldIndex,
-                    count_oldText,
+                    oldCount,
                     node.prev.newIndex,
-                    count_newText
+                    newCount
             );
 
-            if (count_oldText == 0 && count_newText != 0) op.type = DiffOp.OpType.INSERT;
-            else if (count_oldText > 0 && count_newText == 0) op.type = DiffOp.OpType.DELETE;
+            if (oldCount == 0 && newCount != 0) op.type = DiffOp.OpType.INSERT;
+            else if (oldCount > 0 && newCount == 0) op.type = DiffOp.OpType.DELETE;
             else op.type = DiffOp.OpType.CHANGE;
 
             changes.add(op);
@@ -131,9 +131,7 @@ public class Diff {
      */
     public static List<DiffOp> diff(List<String> a, List<String> b) {
         try {
-            PathNode path = buildPath(a, b);
-            List<DiffOp> changes = toChanges(path);
-            return changes;
+            return toChanges(buildPath(a, b));
         } catch (DiffException e) {
             e.printStackTrace();
         }

@@ -343,7 +343,7 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 30464 && resultCode == RESULT_OK) {
+        if (requestCode == SpeechLauncher.REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (results.size() > 0) {
                 String selectedText = pickBestAnswer(results);
@@ -538,8 +538,8 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
             outState.putIntegerArrayList("positionHistory", positionHistory);
             outState.putByteArray("statistic", statisticData);
         }
-        catch (Exception ignored) {
-            ignored.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

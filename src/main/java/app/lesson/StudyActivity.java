@@ -156,7 +156,7 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 	protected int lessonId;
 	protected String title;
 	protected String subtitle;
-	protected boolean statsEnabled;
+	protected boolean speakEnabled;
 
 	protected int subdictionaryId;
 
@@ -260,7 +260,7 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 			// Увеличиваем рейтинг; выученное слово убираем из изучаемых
 			if (++mCurrentWord.score >= 3)
 				mStudyingWords.remove(mCurrentWord);
-			if (statsEnabled) {
+			if (speakEnabled) {
 				AudioManager.getInstance().speak(mCurrentWord.word, null);
 			}
 
@@ -314,7 +314,7 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (statsEnabled) {
+		if (speakEnabled) {
 			AudioManager.locale = new Locale("es");
 			AudioManager.getInstance().init(this);
 		}

@@ -46,14 +46,14 @@ abstract class LessonActivity extends ExerciseActivity {
     @Override
     protected void markWrong() {
         super.markWrong();
-        Program.resetLesson(currentLesson);
+        Program.addWrongAnswer(currentLesson);
         setStatisticData(Program.getLessonData(currentLesson));
     }
 
     @Override
     protected void markCorrect() {
         super.markCorrect();
-        Program.completeLesson(currentLesson);
+        Program.addRightAnswer(currentLesson);
         setStatisticData(Program.getLessonData(currentLesson));
         if (Program.getLessonRating(currentLesson) < 4.5F)
             return;

@@ -65,11 +65,11 @@ public class Program extends Application {
         database.updateLessonInfo(user.id, lessonId, lp);
     }
 
-    public static void completeLesson(int lessonId) {
+    public static void addRightAnswer(int lessonId) {
         addAnswer(lessonId, true);
     }
 
-    public static void resetLesson(int lessonId) {
+    public static void addWrongAnswer(int lessonId) {
         addAnswer(lessonId, false);
     }
 
@@ -79,11 +79,11 @@ public class Program extends Application {
         database.updateLessonInfo(user.id, lessonId, lp);
     }
 
-    public static int getLessonScore(int lessonId, int subdictionaryId, LessonData.Word word) {
+    public static int getWordRating(int lessonId, int subdictionaryId, LessonData.Word word) {
         return database.getWordRating(user.id, lessonId, subdictionaryId, word.word);
     }
 
-    public static void saveScore(int lessonId, int subdictionaryId, LessonData.Word word) {
+    public static void saveWordRating(int lessonId, int subdictionaryId, LessonData.Word word) {
         database.setWordRating(user.id, lessonId, subdictionaryId, word.word, word.score);
     }
 }

@@ -32,7 +32,7 @@ public class SublessonsActivity extends AppCompatActivity implements AdapterView
 			for (LessonData.Section section : d.sets) {
 				for (LessonData.Word word : section.cards) {
 					if (!word.learned)
-						word.score = Program.getLessonScore(this.lessonId, d.id, word);
+						word.score = Program.getWordRating(this.lessonId, d.id, word);
 				}
 			}
 		}
@@ -75,7 +75,7 @@ public class SublessonsActivity extends AppCompatActivity implements AdapterView
 		
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			this.getSupportActionBar().setTitle(this.title);
+			actionBar.setTitle(this.title);
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setDisplayShowHomeEnabled(true);
 		}

@@ -16,12 +16,12 @@ import app.lesson.StudyActivity;
 public class WordsActivity extends StudyActivity {
 	@Override
 	protected int initialRating(LessonData.Word word) {
-		return Program.getLessonScore(lessonId, subdictionaryId, word);
+		return Program.getWordRating(lessonId, subdictionaryId, word);
 	}
 
 	@Override
 	protected void saveRating(LessonData.Word word) {
-		Program.saveScore(lessonId, subdictionaryId, word);
+		Program.saveWordRating(lessonId, subdictionaryId, word);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class WordsActivity extends StudyActivity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		statsEnabled = prefs.getBoolean("speak_word_in_words", true);
+		speakEnabled = prefs.getBoolean("speak_word_in_words", true);
 
 		super.onCreate(savedInstanceState);
 

@@ -61,7 +61,7 @@ public class CloudTest {
     @Test
     public void progressIsBackedUpAndRestoredThenTheUserSignsOut() throws Exception {
         for (int i = 0; i < 3; i++)
-            Program.completeLesson(1);
+            Program.addRightAnswer(1);
         float rating = Program.getLessonRating(1);
         CloudActivity cloud = signIn();
         cloud.findViewById(R.id.backup).performClick();
@@ -111,8 +111,8 @@ public class CloudTest {
 
     @Test
     public void restoreTakesOnlyLessonsWithMoreAnswers() throws Exception {
-        Program.completeLesson(2);
-        Program.completeLesson(2);
+        Program.addRightAnswer(2);
+        Program.addRightAnswer(2);
         assertFalse(UserDataBackupAgent.restoreBackup(backup("Guest", 2, 1, 0)));
         assertEquals(0.5f, Program.getLessonRating(2), 0.001f);
         assertTrue(UserDataBackupAgent.restoreBackup(backup("Guest", 2, 5, 1)));

@@ -23,8 +23,8 @@ import org.robolectric.annotation.Config;
 public class MainTest {
     @Test
     public void listsSixteenLessonsWithOnlyTheFirstOpen() {
-        Program.completeLesson(1);
-        Program.completeLesson(1);
+        Program.addRightAnswer(1);
+        Program.addRightAnswer(1);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         LinearLayout list = main.findViewById(R.id.list);
         // 16 lessons, 2 other apps outside a Russian locale, the rate row

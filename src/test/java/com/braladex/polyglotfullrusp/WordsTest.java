@@ -111,7 +111,7 @@ public class WordsTest {
                 assertEquals(before + 1, word.score);
                 assertEquals(word.word, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
             }
-            assertEquals(word.score, Program.getLessonScore(1, 1, word));
+            assertEquals(word.score, Program.getWordRating(1, 1, word));
             idle(1600);
         }
         assertTrue(wrongDone);
@@ -141,6 +141,6 @@ public class WordsTest {
         idle(0);
         assertEquals("0.0%", ((TextView) study.findViewById(R.id.progressText)).getText().toString());
         for (LessonData.Word word : DictionaryLoader.load(study, R.xml.words, 1).findLesson(1).sets.get(0).cards)
-            assertEquals(0, Program.getLessonScore(1, 1, word));
+            assertEquals(0, Program.getWordRating(1, 1, word));
     }
 }
