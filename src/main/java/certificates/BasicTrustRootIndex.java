@@ -23,16 +23,16 @@ public final class BasicTrustRootIndex implements TrustRootIndex {
      */
     public BasicTrustRootIndex(X509Certificate... caCerts) {
         Intrinsics.checkNotNullParameter(caCerts, "caCerts");
-        Map map = new LinkedHashMap();
+        Map<X500Principal, Set<X509Certificate>> map = new LinkedHashMap<>();
         for (X509Certificate caCert : caCerts) {
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
             Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
-            Object obj = map.get(subjectX500Principal);
-            if (obj == null) {
-                obj = new LinkedHashSet();
-                map.put(subjectX500Principal, obj);
+            Set<X509Certificate> certs = map.get(subjectX500Principal);
+            if (certs == null) {
+                certs = new LinkedHashSet<>();
+                map.put(subjectX500Principal, certs);
             }
-            ((Set) obj).add(caCert);
+            certs.add(caCert);
         }
         this.certsByIssuer = map;
     }
@@ -44,17 +44,17 @@ public final class BasicTrustRootIndex implements TrustRootIndex {
         Intrinsics.checkNotNullParameter(cert, "cert");
         // Only CAs whose subject equals the certificate's issuer name are candidates. If there are
         // none, the result is null.
-        Iterable<X509Certificate> iterable = (Set) this.certsByIssuer.get(cert.getIssuerX500Principal());
+        Iterable<X509Certificate> iterable = this.certsByIssuer.get(cert.getIssuerX500Principal());
         if (iterable == null) {
             return null;
         }
-        Iterator it = iterable.iterator();
+        Iterator<X509Certificate> it = iterable.iterator();
         while (true) {
             if (!it.hasNext()) {
                 x509Certificate = null;
                 break;
             }
-            x509Certificate = (X509Certificate) it.next();
+            x509Certificate = it.next();
             // verify throws on a wrong key or a bad signature. Any exception means this candidate
             // is not the issuer, and the next candidate is tried.
             try {

@@ -38,7 +38,6 @@ public class WordMatcher {
     }
 
     private static Hashtable<String, String> createSynonyms() {
-        Hashtable<String, String> synonyms = new Hashtable<>();
-        return synonyms;
+        return new Hashtable<>();
     }
 }

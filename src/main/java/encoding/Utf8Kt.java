@@ -5,8 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 import okio.Buffer;
 import okio.Segment;
 
-import kotlin.Unit;
-
 public final class Utf8Kt {
    private static final char[] HEX_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
@@ -106,7 +104,6 @@ public final class Utf8Kt {
             }
 
             charIndex += codePoint < 65536 ? 1 : 2;
-            Unit unit = Unit.INSTANCE;
             byteIndex += 2;
          } else if (b0 >> 4 == -2) {
             int end = byteIndex + 2;
@@ -146,7 +143,6 @@ public final class Utf8Kt {
             }
 
             charIndex += codePoint < 65536 ? 1 : 2;
-            Unit unit = Unit.INSTANCE;
             byteIndex += 3;
          } else {
             // Only lead bits 11110 remain valid; stray continuation bytes and 0xF8 or higher end
@@ -202,7 +198,6 @@ public final class Utf8Kt {
 
             // Here the code point is at least 65536, so it takes two chars, a surrogate pair.
             charIndex += codePoint < 65536 ? 1 : 2;
-            Unit unit = Unit.INSTANCE;
             byteIndex += 4;
          }
          codePointCount = nextCount;

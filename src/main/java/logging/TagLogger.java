@@ -29,9 +29,8 @@ public class TagLogger {
             StringBuilder sb = new StringBuilder();
             sb.append('[');
             for (int i = 0; i < contextLength; i++) {
-                String s = context[i];
                 if (sb.length() > 1) sb.append(",");
-                sb.append(s);
+                sb.append(context[i]);
             }
             sb.append("] ");
             prefix = sb.toString();
@@ -41,10 +40,11 @@ public class TagLogger {
         this.tag = tag;
         delegate = new LogDelegate(tag);
 
-        // Finds the lowest Android log level from 2 to 7 that is enabled for the tag, or 8 if none
-        // is. It is computed once, so later changes to the tag's level are not seen.
-        int level = 2;
-        while (level <= 7 && !Log.isLoggable(this.tag, level)) {
+        // Finds the lowest Android log level from VERBOSE to ASSERT that is enabled for the tag, or
+        // the one above ASSERT if none is. It is computed once, so later changes to the tag's level
+        // are not seen.
+        int level = Log.VERBOSE;
+        while (level <= Log.ASSERT && !Log.isLoggable(this.tag, level)) {
             level++;
         }
         this.level = level;
@@ -52,8 +52,7 @@ public class TagLogger {
 
     public void debug(String text, Object... format) {
         if (isLoggable(Log.DEBUG)) {
-            String formatted = format(text, format);
-            Log.d(tag, formatted);
+            Log.d(tag, format(text, format));
         }
     }
 
@@ -61,16 +60,14 @@ public class TagLogger {
      * Errors are written without a level check.
      */
     public void error(String text, Object... format) {
-        String formatted = format(text, format);
-        Log.e(tag, formatted);
+        Log.e(tag, format(text, format));
     }
 
     protected String format(String text, Object... format) {
         // Locale.US keeps number formatting independent of the device locale. Without arguments
         // the text is left unformatted, so a literal % is safe.
         if (format != null && format.length > 0) text = String.format(Locale.US, text, format);
-        text = prefix + text;
-        return text;
+        return prefix + text;
     }
 
     public boolean isLoggable(int level) {

@@ -8,13 +8,13 @@ import api.ClientApi;
 import app.signin.SignInClientImpl;
 import common.ClientConfig;
 
-final class InternalClientBuilder extends ClientApi.Builder {
+final class InternalClientBuilder extends ClientApi.Builder<SignInClientImpl, InternalSignInOptions> {
     InternalClientBuilder() {
         super();
     }
 
     @Override
-    public final ClientApi.Client buildClient(Context context, Looper looper, ClientConfig settings, Object obj, ApiClient.ConnectionListener connectionListener, ApiClient.FailureListener failureListener) {
+    public final ClientApi.Client buildClient(Context context, Looper looper, ClientConfig settings, Object options, ApiClient.ConnectionListener connectionListener, ApiClient.FailureListener failureListener) {
         int flags = SignInClientImpl.DEFAULT_FLAGS;
         throw null;
     }

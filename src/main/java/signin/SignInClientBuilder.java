@@ -8,11 +8,11 @@ import api.ClientApi;
 import app.signin.SignInClientImpl;
 import common.ClientConfig;
 
-final class SignInClientBuilder extends ClientApi.Builder {
+final class SignInClientBuilder extends ClientApi.Builder<SignInClientImpl, SignInOptions> {
     SignInClientBuilder() { }
 
     @Override
-    public final ClientApi.Client buildClient(Context context, Looper looper, ClientConfig settings, Object obj, ApiClient.ConnectionListener connectionListener, ApiClient.FailureListener failureListener) {
+    public final ClientApi.Client buildClient(Context context, Looper looper, ClientConfig settings, Object options, ApiClient.ConnectionListener connectionListener, ApiClient.FailureListener failureListener) {
         return new SignInClientImpl(context, looper, true, settings, SignInClientImpl.getSettings(settings), connectionListener, failureListener);
     }
 }

@@ -48,7 +48,7 @@ public final class SignInOptions implements ClientApi.Options {
     }
 
     public int hashCode() {
-        Object[] arrObj = new Object[]{
+        return ObjectUtils.hash(
                 this.requestIdToken,
                 this.forceCodeForRefreshToken,
                 this.serverClientId,
@@ -57,7 +57,6 @@ public final class SignInOptions implements ClientApi.Options {
                 this.hostedDomain,
                 this.accountName,
                 this.expiryTime,
-                this.startTime};
-        return ObjectUtils.hash(arrObj);
+                this.startTime);
     }
 }

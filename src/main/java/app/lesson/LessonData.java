@@ -61,8 +61,7 @@ public class LessonData {
                     maxScore += 3;
                 }
             }
-            float progress = (float) curScore * 100f / maxScore;
-            return progress;
+            return curScore * 100f / maxScore;
         }
 
         public boolean hasWeakCards() {

@@ -40,8 +40,7 @@ public class TextParser {
 	}
 
 	private static Hashtable<String, String[]> newTable() {
-		Hashtable<String, String[]> v = new Hashtable<String, String[]>();
-		return v;
+		return new Hashtable<String, String[]>();
 	}
 
 	private void error() throws Exception {

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Parcel;
 
 /** Helper класс для обработки Parcels. */
-public final class AuthResponseCreator implements android.os.Parcelable.Creator {
+public final class AuthResponseCreator implements android.os.Parcelable.Creator<AuthResponse> {
 
   @Override
-  public final Object createFromParcel(Parcel p) {
+  public final AuthResponse createFromParcel(Parcel p) {
     int header = SafeParcelReader.validateObjectHeader(p);
     int versionCode = 0;
     int resultCode = 0;
@@ -35,7 +35,7 @@ public final class AuthResponseCreator implements android.os.Parcelable.Creator 
   }
 
   @Override
-  public final Object[] newArray(int size) {
+  public final AuthResponse[] newArray(int size) {
     return new AuthResponse[size];
   }
 }

@@ -7,10 +7,10 @@ import android.os.Parcel;
 import b1.o0_2;
 
 /** Helper класс для обработки Parcels. */
-public final class SignInDataCreator implements android.os.Parcelable.Creator {
+public final class SignInDataCreator implements android.os.Parcelable.Creator<SignInData> {
 
   @Override
-  public final Object createFromParcel(Parcel p) {
+  public final SignInData createFromParcel(Parcel p) {
     int header = SafeParcelReader.validateObjectHeader(p);
     int versionCode = 0;
     ConnectionResult connectionResult = null;
@@ -37,7 +37,7 @@ public final class SignInDataCreator implements android.os.Parcelable.Creator {
   }
 
   @Override
-  public final Object[] newArray(int size) {
+  public final SignInData[] newArray(int size) {
     return new SignInData[size];
   }
 }

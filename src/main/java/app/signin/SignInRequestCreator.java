@@ -6,10 +6,10 @@ import android.os.Parcel;
 import b1.m0_2;
 
 /** Helper класс для обработки Parcels. */
-public final class SignInRequestCreator implements android.os.Parcelable.Creator {
+public final class SignInRequestCreator implements android.os.Parcelable.Creator<SignInRequest> {
 
   @Override
-  public final Object createFromParcel(Parcel p) {
+  public final SignInRequest createFromParcel(Parcel p) {
     int header = SafeParcelReader.validateObjectHeader(p);
     int versionCode = 0;
     m0_2 options = null;
@@ -32,7 +32,7 @@ public final class SignInRequestCreator implements android.os.Parcelable.Creator
   }
 
   @Override
-  public final Object[] newArray(int size) {
+  public final SignInRequest[] newArray(int size) {
     return new SignInRequest[size];
   }
 }

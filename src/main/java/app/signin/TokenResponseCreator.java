@@ -6,10 +6,10 @@ import android.os.Parcel;
 import java.util.ArrayList;
 
 /** Helper класс для обработки Parcels. */
-public final class TokenResponseCreator implements android.os.Parcelable.Creator {
+public final class TokenResponseCreator implements android.os.Parcelable.Creator<TokenResponse> {
 
   @Override
-  public final Object createFromParcel(Parcel p) {
+  public final TokenResponse createFromParcel(Parcel p) {
     int header = SafeParcelReader.validateObjectHeader(p);
     ArrayList<String> scopes = null;
     String token = null;
@@ -32,7 +32,7 @@ public final class TokenResponseCreator implements android.os.Parcelable.Creator
   }
 
   @Override
-  public final Object[] newArray(int size) {
+  public final TokenResponse[] newArray(int size) {
     return new TokenResponse[size];
   }
 }

@@ -32,7 +32,7 @@ public class WordsListActivity extends AppCompatActivity {
 		for (LessonData.Section section : this.subdictionary.sets) {
 			for (LessonData.Word word : section.cards) {
 				if (!word.learned)
-					word.score = Program.getLessonScore(this.lessonId, this.subdictionaryId, word);
+					word.score = Program.getWordRating(this.lessonId, this.subdictionaryId, word);
 			}
 		}
 	}
@@ -58,8 +58,8 @@ public class WordsListActivity extends AppCompatActivity {
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			this.getSupportActionBar().setTitle(this.title);
-			this.getSupportActionBar().setSubtitle(R.string.words_list);
+			actionBar.setTitle(this.title);
+			actionBar.setSubtitle(R.string.words_list);
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setDisplayShowHomeEnabled(true);
 		}
