@@ -411,11 +411,11 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
         });
         actionButton.setClickable(false);
         
-        promptView = (TextView) findViewById(R.id.prompt); 
+        promptView = findViewById(R.id.prompt); 
         promptView.setTextColor(textColor);
-        answerField = (EditText) findViewById(R.id.answer);
+        answerField = findViewById(R.id.answer);
         answerField.setTextColor(textColor);
-        hintIcon = (ImageView) findViewById(R.id.answer_icon);
+        hintIcon = findViewById(R.id.answer_icon);
         answerField.setKeyListener(null);
         answerField.setCursorVisible(false);
         answerField.setOnClickListener(answerClickListener);
@@ -424,19 +424,19 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
         startIcon = IconLoader.getTintedDrawable(this, R.drawable.ic_start, iconColor);
         nextIcon = IconLoader.getTintedDrawable(this, R.drawable.ic_next, iconColor);
         checkIcon = IconLoader.getTintedDrawable(this, R.drawable.ic_check, iconColor);
-        resultView = (TextView) findViewById(R.id.result);
-        hintView = (TextView) findViewById(R.id.hint);
-        actionLabel = (TextView) findViewById(R.id.action_label);
+        resultView = findViewById(R.id.result);
+        hintView = findViewById(R.id.hint);
+        actionLabel = findViewById(R.id.action_label);
         
-        groupGrid1 = (GridView) findViewById(R.id.group_grid1);
+        groupGrid1 = findViewById(R.id.group_grid1);
         groupGrid1.setOnItemClickListener(this);
-        groupGrid2 = (GridView) findViewById(R.id.group_grid2);
+        groupGrid2 = findViewById(R.id.group_grid2);
         groupGrid2.setOnItemClickListener(this);
         gridCellPadding = resources.getDimensionPixelSize(R.dimen.statistic_cell_padding);
         if (gridCellPadding < 2) gridCellPadding = 2;
         gridSpacing = resources.getDimensionPixelSize(R.dimen.statistic_spacing);
         if (gridSpacing < 1) gridSpacing = 1;
-        statisticGrid = (GridView) findViewById(R.id.statistic_grid);
+        statisticGrid = findViewById(R.id.statistic_grid);
         statisticAdapter = new CellAdapter(this, gridCellPadding);
         statisticGrid.setAdapter(statisticAdapter);
         statisticGrid.setVerticalSpacing(gridSpacing);

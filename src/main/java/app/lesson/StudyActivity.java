@@ -196,11 +196,11 @@ public abstract class StudyActivity extends AppCompatActivity implements Adapter
 		final int ratingPadding = mRatingView.dpToPx(12);
 		mRatingView.setPadding(ratingPadding, ratingPadding, ratingPadding, ratingPadding);
 
-		mWordView = (TextView) findViewById(R.id.wordText);
-		mVariantsGrid = (GridView) findViewById(R.id.variantsGrid);
+		mWordView = findViewById(R.id.wordText);
+		mVariantsGrid = findViewById(R.id.variantsGrid);
 		mVariantsGrid.setAdapter(mAdapter);
 		mVariantsGrid.setOnItemClickListener(this);
-		mProgressText = (TextView) findViewById(R.id.progressText);
+		mProgressText = findViewById(R.id.progressText);
 		mGoodBar = findViewById(R.id.goodBar);
 		mBadBar = findViewById(R.id.badBar);
 

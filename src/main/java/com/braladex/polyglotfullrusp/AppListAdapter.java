@@ -38,10 +38,10 @@ class AppListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.app_item, parent, false);
             viewHolder = new AppViewHolder();
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.title);
-            viewHolder.desc = (TextView) convertView.findViewById(R.id.desc);
-            viewHolder.adLabel = (TextView) convertView.findViewById(R.id.ad_label);
+            viewHolder.icon = convertView.findViewById(R.id.icon);
+            viewHolder.title = convertView.findViewById(R.id.title);
+            viewHolder.desc = convertView.findViewById(R.id.desc);
+            viewHolder.adLabel = convertView.findViewById(R.id.ad_label);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (AppViewHolder) convertView.getTag();

@@ -116,9 +116,9 @@ abstract class LessonActivity extends ExerciseActivity {
 
             // add rating to title
             ratingView = getLayoutInflater().inflate(R.layout.rating, null);
-            ratingText = (TextView)ratingView.findViewById(R.id.rating);
-            goodText = (TextView)ratingView.findViewById(R.id.good);
-            badText = (TextView)ratingView.findViewById(R.id.bad);
+            ratingText = ratingView.findViewById(R.id.rating);
+            goodText = ratingView.findViewById(R.id.good);
+            badText = ratingView.findViewById(R.id.bad);
 
             exitMessage = getString(R.string.on_exit_text);
 

@@ -46,10 +46,10 @@ class LessonAdapter extends BaseAdapter {
         if (view == null) {
             res = LayoutInflater.from(context).inflate(R.layout.lesson_list_item, parent, false);
             ViewHolder vh = new ViewHolder();
-            vh.icon = (ImageView)res.findViewById(R.id.icon);
-            vh.title = (TextView)res.findViewById(R.id.title);
-            vh.desc = (TextView)res.findViewById(R.id.desc);
-            vh.ratingValue = (TextView)res.findViewById(R.id.ratingValue);
+            vh.icon = res.findViewById(R.id.icon);
+            vh.title = res.findViewById(R.id.title);
+            vh.desc = res.findViewById(R.id.desc);
+            vh.ratingValue = res.findViewById(R.id.ratingValue);
             res.setTag(vh);
         } else {
             res = view;

@@ -66,10 +66,10 @@ public class SublessonsActivity extends AppCompatActivity implements AdapterView
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sub_lessons);
 		
-		TextView tv = (TextView)findViewById(R.id.title);
+		TextView tv = findViewById(R.id.title);
 		tv.setText(this.desc);
 
-		ListView lv = (ListView) findViewById(R.id.list);
+		ListView lv = findViewById(R.id.list);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
 		

@@ -35,9 +35,9 @@ public class SystemListAdapter extends BaseAdapter {
         if (convertView == null) {
             res = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false);
             ViewHolder vh = new ViewHolder();
-            vh.icon = (ImageView)res.findViewById(R.id.icon);
-            vh.title = (TextView)res.findViewById(R.id.title);
-            vh.desc = (TextView)res.findViewById(R.id.desc);
+            vh.icon = res.findViewById(R.id.icon);
+            vh.title = res.findViewById(R.id.title);
+            vh.desc = res.findViewById(R.id.desc);
             res.setTag(vh);
         } else {
             res = convertView;

@@ -53,7 +53,7 @@ public class WordsListActivity extends AppCompatActivity {
 
 		refreshRatings();
 
-		ListView lv = (ListView) findViewById(R.id.list);
+		ListView lv = findViewById(R.id.list);
 		lv.setAdapter(new WordsAdapter(subdictionary));
 
 		ActionBar actionBar = getSupportActionBar();
@@ -186,9 +186,9 @@ public class WordsListActivity extends AppCompatActivity {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.word_list_item, parent, false);
 				viewHolder = new ViewHolder();
-				viewHolder.ratingView = (RatingView) convertView.findViewById(R.id.rating);
-				viewHolder.titleView = (TextView) convertView.findViewById(R.id.title);
-				viewHolder.descView = (TextView) convertView.findViewById(R.id.desc);
+				viewHolder.ratingView = convertView.findViewById(R.id.rating);
+				viewHolder.titleView = convertView.findViewById(R.id.title);
+				viewHolder.descView = convertView.findViewById(R.id.desc);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();

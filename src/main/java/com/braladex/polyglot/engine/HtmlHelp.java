@@ -40,7 +40,7 @@ public class HtmlHelp extends AppCompatActivity
 
         setContentView(R.layout.help);
 
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(true);
         String fileName = getIntent().getStringExtra("fileName");
