@@ -13,26 +13,26 @@ public final class SignInData extends AbstractSafeParcelable {
   public static final Parcelable.Creator<SignInData> CREATOR = new SignInDataCreator();
   final int versionCode;
   private final ConnectionResult connectionResult;
-  private final o0_2 options;
+  private final o0_2 accountResponse;
 
   /**
    * @param versionCode Целое число для версии кода.
    * @param connectionResult The connection result.
-   * @param options The options.
+   * @param accountResponse The account response.
    */
-  SignInData(int versionCode, ConnectionResult connectionResult, o0_2 options) {
+  SignInData(int versionCode, ConnectionResult connectionResult, o0_2 accountResponse) {
 
     this.versionCode = versionCode;
     this.connectionResult = connectionResult;
-    this.options = options;
+    this.accountResponse = accountResponse;
   }
 
   public final ConnectionResult getConnectionResult() {
     return this.connectionResult;
   }
 
-  public final o0_2 getOptions() {
-    return this.options;
+  public final o0_2 getAccountResponse() {
+    return this.accountResponse;
   }
 
   /**
@@ -48,7 +48,7 @@ public final class SignInData extends AbstractSafeParcelable {
 
     SafeParcelWriter.writeInt(out, 1, versionCode);
     SafeParcelWriter.writeParcelable(out, 2, connectionResult, flags, false);
-    SafeParcelWriter.writeParcelable(out, 3, options, flags, false);
+    SafeParcelWriter.writeParcelable(out, 3, accountResponse, flags, false);
 
     SafeParcelWriter.finishObjectHeader(out, begin);
   }

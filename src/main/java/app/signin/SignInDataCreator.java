@@ -14,7 +14,7 @@ public final class SignInDataCreator implements android.os.Parcelable.Creator<Si
     int header = SafeParcelReader.validateObjectHeader(p);
     int versionCode = 0;
     ConnectionResult connectionResult = null;
-    o0_2 options = null;
+    o0_2 accountResponse = null;
     while (p.dataPosition() < header) {
       int fieldHeader = SafeParcelReader.readHeader(p);
       switch (SafeParcelReader.getFieldId(fieldHeader)) {
@@ -25,7 +25,7 @@ public final class SignInDataCreator implements android.os.Parcelable.Creator<Si
           connectionResult = SafeParcelReader.createParcelable(p, fieldHeader, ConnectionResult.CREATOR);
           break;
         case 3:
-          options = SafeParcelReader.createParcelable(p, fieldHeader, o0_2.CREATOR);
+          accountResponse = SafeParcelReader.createParcelable(p, fieldHeader, o0_2.CREATOR);
           break;
         default:
           SafeParcelReader.skipUnknownField(p, fieldHeader);
@@ -33,7 +33,7 @@ public final class SignInDataCreator implements android.os.Parcelable.Creator<Si
       }
     }
     SafeParcelReader.ensureAtEnd(p, header);
-    return new SignInData(versionCode, connectionResult, options);
+    return new SignInData(versionCode, connectionResult, accountResponse);
   }
 
   @Override

@@ -11,16 +11,16 @@ public final class SignInRequest extends AbstractSafeParcelable {
 
   public static final Parcelable.Creator<SignInRequest> CREATOR = new SignInRequestCreator();
   final int versionCode;
-  final m0_2 options;
+  final m0_2 accountRequest;
 
   /**
    * @param versionCode Целое число для версии кода.
-   * @param options Параметры входа в систему.
+   * @param accountRequest Запрос учётной записи.
    */
-  SignInRequest(int versionCode, m0_2 options) {
+  SignInRequest(int versionCode, m0_2 accountRequest) {
 
     this.versionCode = versionCode;
-    this.options = options;
+    this.accountRequest = accountRequest;
   }
 
   /**
@@ -35,7 +35,7 @@ public final class SignInRequest extends AbstractSafeParcelable {
     int begin = SafeParcelWriter.beginObjectHeader(out);
 
     SafeParcelWriter.writeInt(out, 1, versionCode);
-    SafeParcelWriter.writeParcelable(out, 2, options, flags, false);
+    SafeParcelWriter.writeParcelable(out, 2, accountRequest, flags, false);
 
     SafeParcelWriter.finishObjectHeader(out, begin);
   }

@@ -12,7 +12,7 @@ public final class SignInRequestCreator implements android.os.Parcelable.Creator
   public final SignInRequest createFromParcel(Parcel p) {
     int header = SafeParcelReader.validateObjectHeader(p);
     int versionCode = 0;
-    m0_2 options = null;
+    m0_2 accountRequest = null;
     while (p.dataPosition() < header) {
       int fieldHeader = SafeParcelReader.readHeader(p);
       switch (SafeParcelReader.getFieldId(fieldHeader)) {
@@ -20,7 +20,7 @@ public final class SignInRequestCreator implements android.os.Parcelable.Creator
           versionCode = SafeParcelReader.readInt(p, fieldHeader);
           break;
         case 2:
-          options = SafeParcelReader.createParcelable(p, fieldHeader, m0_2.CREATOR);
+          accountRequest = SafeParcelReader.createParcelable(p, fieldHeader, m0_2.CREATOR);
           break;
         default:
           SafeParcelReader.skipUnknownField(p, fieldHeader);
@@ -28,7 +28,7 @@ public final class SignInRequestCreator implements android.os.Parcelable.Creator
       }
     }
     SafeParcelReader.ensureAtEnd(p, header);
-    return new SignInRequest(versionCode, options);
+    return new SignInRequest(versionCode, accountRequest);
   }
 
   @Override

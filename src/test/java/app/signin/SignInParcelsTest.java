@@ -33,7 +33,7 @@ public class SignInParcelsTest {
         Account account = new Account("learner@example.com", "com.google");
         SignInData data = SignInData.CREATOR.createFromParcel(written(new SignInData(1, new ConnectionResult(ConnectionResult.SUCCESS), new o0_2(account))));
         assertTrue(data.getConnectionResult().isSuccess());
-        assertEquals(account, data.getOptions().getAccount());
+        assertEquals(account, data.getAccountResponse().getAccount());
 
         AuthResponse auth = (AuthResponse) new AuthResponseCreator().createFromParcel(written(new AuthResponse(2, 1, new Intent("x"))));
         assertEquals(Status.RESULT_CANCELED, auth.getStatus());
