@@ -193,8 +193,7 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
         boolean good = false;
 
         try {
-            TextParser verifyParser = new TextParser();
-            ArrayList<String> yourWords = verifyParser.parse(buildAnswerText());
+            ArrayList<String> yourWords = new TextParser().parse(buildAnswerText());
             ArrayList<String> correctWords = new TextParser().parse(foreignSentence);
             List<DiffOp> script = Diff.diff(yourWords, correctWords);
             good = script.isEmpty();

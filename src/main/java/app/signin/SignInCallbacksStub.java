@@ -15,28 +15,24 @@ public abstract class SignInCallbacksStub extends l1.b_2 implements SignInCallba
     protected final boolean z(int code, Parcel parcel, Parcel reply, int flags) {
         // Only the sign-in result (code 8) is dispatched; other payloads are read and dropped.
         switch (code) {
-            case 3: {
-                ConnectionResult connectionResult = l1.c_2.a(parcel, ConnectionResult.CREATOR);
-                AuthResponse authResponse = l1.c_2.a(parcel, AuthResponse.CREATOR);
+            case 3:
+                l1.c_2.a(parcel, ConnectionResult.CREATOR);
+                l1.c_2.a(parcel, AuthResponse.CREATOR);
                 break;
-            }
             case 4:
-            case 6: {
-                Status status = l1.c_2.a(parcel, Status.CREATOR);
+            case 6:
+                l1.c_2.a(parcel, Status.CREATOR);
                 break;
-            }
-            case 7: {
-                Status status = l1.c_2.a(parcel, Status.CREATOR);
-                GoogleSignInAccount account = l1.c_2.a(parcel, GoogleSignInAccount.CREATOR);
+            case 7:
+                l1.c_2.a(parcel, Status.CREATOR);
+                l1.c_2.a(parcel, GoogleSignInAccount.CREATOR);
                 break;
-            }
             case 8:
                 onResult(l1.c_2.a(parcel, SignInData.CREATOR));
                 break;
-            case 9: {
-                TokenResponse tokenResponse = l1.c_2.a(parcel, TokenResponse.CREATOR);
+            case 9:
+                l1.c_2.a(parcel, TokenResponse.CREATOR);
                 break;
-            }
             default:
                 return false;
         }
