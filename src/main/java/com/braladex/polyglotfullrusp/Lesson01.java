@@ -127,10 +127,8 @@ public class Lesson01 extends LessonActivity
         case R.id.menu_help_hint:
             // The verb is looked up by the current test's "verb" entry. If it is not found, no
             // hint is shown.
-            ExerciseActivity.currentVerb = findVerb(ExerciseActivity.verbList, currentTest.lookup("verb"))
-                            ;
+            ExerciseActivity.currentVerb = findVerb(ExerciseActivity.verbList, currentTest.lookup("verb"));
             if (ExerciseActivity.currentVerb != null)
-
                 openHelpVerb(ExerciseActivity.currentVerb, form, time, "lesson01_hint");
             break;
         case R.id.menu_help_full:
