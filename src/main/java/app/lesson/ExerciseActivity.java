@@ -75,7 +75,7 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
     private GridView statisticGrid;
     private TextView promptView;
     private EditText answerField;
-    private ImageView hintIcon;
+    private ImageView answerIcon;
     private Drawable startIcon;
     private Drawable nextIcon;
     private Drawable checkIcon;
@@ -414,11 +414,11 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
         promptView.setTextColor(textColor);
         answerField = findViewById(R.id.answer);
         answerField.setTextColor(textColor);
-        hintIcon = findViewById(R.id.answer_icon);
+        answerIcon = findViewById(R.id.answer_icon);
         answerField.setKeyListener(null);
         answerField.setCursorVisible(false);
         answerField.setOnClickListener(answerClickListener);
-        hintIcon.setOnClickListener(answerClickListener);
+        answerIcon.setOnClickListener(answerClickListener);
         int iconColor = 0xff999999;
         startIcon = IconLoader.getTintedDrawable(this, R.drawable.ic_start, iconColor);
         nextIcon = IconLoader.getTintedDrawable(this, R.drawable.ic_next, iconColor);
@@ -689,7 +689,7 @@ public abstract class ExerciseActivity extends AppCompatActivity implements
         int defaultPadding = (int) getResources().getDimension(R.dimen.answer_padding);
         int verifyPadding = icon == null ? defaultPadding
                 : (int) getResources().getDimension(R.dimen.answer_padding_with_icon);
-        hintIcon.setImageDrawable(icon);
+        answerIcon.setImageDrawable(icon);
         answerField.setPadding(defaultPadding, defaultPadding,
                 verifyPadding, defaultPadding);
     }
