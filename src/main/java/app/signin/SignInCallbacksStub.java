@@ -5,33 +5,35 @@ import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.base.zab;
+import com.google.android.gms.internal.base.zac;
 
-public abstract class SignInCallbacksStub extends l1.b_2 implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends zab implements SignInCallbacks {
     public SignInCallbacksStub() {
         super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }
 
     @Override
-    protected final boolean z(int code, Parcel parcel, Parcel reply, int flags) {
+    protected final boolean zaa(int code, Parcel parcel, Parcel reply, int flags) {
         // Only the sign-in result (code 8) is dispatched; other payloads are read and dropped.
         switch (code) {
             case 3:
-                l1.c_2.a(parcel, ConnectionResult.CREATOR);
-                l1.c_2.a(parcel, AuthResponse.CREATOR);
+                zac.zaa(parcel, ConnectionResult.CREATOR);
+                zac.zaa(parcel, AuthResponse.CREATOR);
                 break;
             case 4:
             case 6:
-                l1.c_2.a(parcel, Status.CREATOR);
+                zac.zaa(parcel, Status.CREATOR);
                 break;
             case 7:
-                l1.c_2.a(parcel, Status.CREATOR);
-                l1.c_2.a(parcel, GoogleSignInAccount.CREATOR);
+                zac.zaa(parcel, Status.CREATOR);
+                zac.zaa(parcel, GoogleSignInAccount.CREATOR);
                 break;
             case 8:
-                onResult(l1.c_2.a(parcel, SignInData.CREATOR));
+                onResult((SignInData) zac.zaa(parcel, SignInData.CREATOR));
                 break;
             case 9:
-                l1.c_2.a(parcel, TokenResponse.CREATOR);
+                zac.zaa(parcel, TokenResponse.CREATOR);
                 break;
             default:
                 return false;

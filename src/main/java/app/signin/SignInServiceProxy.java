@@ -4,15 +4,18 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public final class SignInServiceProxy extends l1.a_2 {
+import com.google.android.gms.internal.base.zaa;
+import com.google.android.gms.internal.base.zac;
+
+public final class SignInServiceProxy extends zaa {
     SignInServiceProxy(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.signin.internal.ISignInService");
     }
 
     public final void signIn(SignInRequest signInRequest, SignInCallbacks callbacks) throws RemoteException {
-        Parcel data = c();
-        l1.c_2.b(data, signInRequest);
-        l1.c_2.c(data, callbacks);
-        e(12, data);
+        Parcel data = zaa();
+        zac.zab(data, signInRequest);
+        zac.zac(data, callbacks);
+        zac(12, data);
     }
 }

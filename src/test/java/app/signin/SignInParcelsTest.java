@@ -35,11 +35,11 @@ public class SignInParcelsTest {
         assertTrue(data.getConnectionResult().isSuccess());
         assertEquals(account, data.getAccountResponse().getAccount());
 
-        AuthResponse auth = (AuthResponse) new AuthResponseCreator().createFromParcel(written(new AuthResponse(2, 1, new Intent("x"))));
+        AuthResponse auth = new AuthResponseCreator().createFromParcel(written(new AuthResponse(2, 1, new Intent("x"))));
         assertEquals(Status.RESULT_CANCELED, auth.getStatus());
         assertEquals(Status.RESULT_SUCCESS, new AuthResponse().getStatus());
 
-        TokenResponse token = (TokenResponse) new TokenResponseCreator().createFromParcel(written(new TokenResponse(Arrays.asList("email"), "t")));
+        TokenResponse token = new TokenResponseCreator().createFromParcel(written(new TokenResponse(Arrays.asList("email"), "t")));
         assertEquals(Status.RESULT_SUCCESS, token.getStatus());
         assertEquals(Status.RESULT_CANCELED, new TokenResponse(null, null).getStatus());
     }
