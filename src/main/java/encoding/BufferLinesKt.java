@@ -17,15 +17,14 @@ public final class BufferLinesKt {
    // Reads newlineIndex bytes as a line and skips the terminator; a carriage return (13) before it is dropped as well
    public static final String readUtf8Line(Buffer buffer, long newlineIndex) throws EOFException {
       Intrinsics.checkNotNullParameter(buffer, "<this>");
-      String line;
       // At index 0 there is no byte before the newline, so only the newline is skipped.
       if (newlineIndex > 0L && buffer.getByte(newlineIndex - 1L) == (byte)13) {
-         line = buffer.readUtf8(newlineIndex - 1L);
+         String line = buffer.readUtf8(newlineIndex - 1L);
          // Skips the carriage return and the newline.
          buffer.skip(2L);
          return line;
       } else {
-         line = buffer.readUtf8(newlineIndex);
+         String line = buffer.readUtf8(newlineIndex);
          buffer.skip(1L);
          return line;
       }

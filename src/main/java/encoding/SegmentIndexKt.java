@@ -7,12 +7,9 @@ import okio.SegmentedByteString;
 public final class SegmentIndexKt {
    public static final int segmentForOffset(SegmentedByteString source, int offset) {
       Intrinsics.checkNotNullParameter(source, "<this>");
-      int fromIndex = 0;
-      int toIndex = source.getSegments$okio().length;
       // An exact match for offset + 1 returns its index; otherwise the insertion point is
       // returned.
-      int value = offset + 1;
-      int index = binarySearch(source.getDirectory$okio(), value, fromIndex, toIndex);
+      int index = binarySearch(source.getDirectory$okio(), offset + 1, 0, source.getSegments$okio().length);
       return index >= 0 ? index : ~index;
    }
 
