@@ -49,9 +49,9 @@ public class UserDataBackupAgent extends BackupAgent {
         try {
             JSONArray data = new JSONArray();
             for (int i = 1; i <= 16; i++) {
-                LessonProgress dt = Program.database.getOrCreateLessonInfo(user.id, i);
+                LessonProgress progress = Program.database.getOrCreateLessonInfo(user.id, i);
                 JSONObject score = new JSONObject();
-                JSONObject json = dt.toJson();
+                JSONObject json = progress.toJson();
                 String s = json.optString("buf");
                 if (!TextUtils.isEmpty(s)) {
                     score.put("id", i);
@@ -99,9 +99,9 @@ public class UserDataBackupAgent extends BackupAgent {
             for (int i = 0; i < data.length(); i++) {
                 JSONObject lesson = data.getJSONObject(i);
                 int id = lesson.getInt("id");
-                LessonProgress dt = Program.database.getOrCreateLessonInfo(user.id, id);
-                if (dt.mergeJson(lesson.getJSONObject("score"))) {
-                    Program.database.updateLessonInfo(user.id, id, dt);
+                LessonProgress progress = Program.database.getOrCreateLessonInfo(user.id, id);
+                if (progress.mergeJson(lesson.getJSONObject("score"))) {
+                    Program.database.updateLessonInfo(user.id, id, progress);
                     any = true;
                 }
             }
